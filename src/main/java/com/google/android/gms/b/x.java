@@ -1,0 +1,63 @@
+package com.google.android.gms.b;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable pair of an int and a string, rebuilt from a Parcel by y.
+ */
+public final class x extends g {
+
+    public static final Parcelable.Creator<x> CREATOR = new y();
+    private int a;
+    private String b;
+
+    public x(int a, String b) {
+        this.a = a;
+        this.b = b;
+    }
+
+    /**
+     * Equal when a matches and b matches under ab.a.
+     */
+    @Override
+    public final boolean equals(Object object) {
+        boolean result = true;
+        if (object == this) {
+            return true;
+        }
+        if (object != null && object instanceof x) {
+            x other = (x)object;
+            if (other.a != this.a || !com.google.android.gms.common.internal.ab.a(other.b, this.b)) {
+                result = false;
+            }
+            return result;
+        }
+        return false;
+    }
+
+    /**
+     * Hashing only a stays consistent with equals, since equal objects share a. toString gives,
+     * for example, "7:abc".
+     */
+    @Override
+    public final int hashCode() {
+        return this.a;
+    }
+
+    @Override
+    public final String toString() {
+        return String.format("%d:%s", this.a, this.b);
+    }
+
+    /**
+     * Field ids 1 and 2 must match the cases read in y.
+     */
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int header = j.a(parcel);
+        j.a(parcel, 1, this.a);
+        j.a(parcel, 2, this.b, false);
+        j.a(parcel, header);
+    }
+}

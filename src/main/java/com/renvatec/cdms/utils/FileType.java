@@ -1,0 +1,7 @@
+package com.renvatec.cdms.utils;
+
+public enum FileType
+{
+    IMAGES,
+    DOCUMENTS
+}

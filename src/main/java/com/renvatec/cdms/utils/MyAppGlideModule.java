@@ -1,0 +1,7 @@
+package com.renvatec.cdms.utils;
+
+import com.bumptech.glide.module.AppGlideModule;
+
+public final class MyAppGlideModule extends AppGlideModule
+{
+}
