@@ -1,6 +1,6 @@
 package com.renvatec.cdms.activities;
 
-import a.a.a.b_2;
+import library.toast.ui.ToastHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.renvatec.cdms.R;
 import com.renvatec.cdms.adapters.CaseHistoryAdapter;
 import com.renvatec.cdms.callbacks.IndexCallback;
@@ -87,16 +87,16 @@ public class CaseHistoryActivity extends AppCompatActivity
     private void handleHistoryResponse(String data) {
         try {
             JSONObject rootObject = new JSONObject(data);
-            Config config = new f().a(rootObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(rootObject.getString("config"), Config.class);
             JSONArray response = new JSONArray(rootObject.getString("response"));
             JSONObject error = new JSONObject(rootObject.getString("error"));
 
             if (CommonUtils.getInstance(appContext).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     if(response.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < response.length(); i++) {
-                            CaseHistory history = gson.a(response.getJSONObject(i).toString(), CaseHistory.class);
+                            CaseHistory history = gson.fromJson(response.getJSONObject(i).toString(), CaseHistory.class);
                             historyList.add(history);
                         }
                     }
@@ -113,7 +113,7 @@ public class CaseHistoryActivity extends AppCompatActivity
             // A parse failure also steps the page back, so the failed page is requested again next
             // time.
             pageNumber--;
-            b_2.c(appContext, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(appContext, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
             Log.d(tag, ex.getMessage());
         }
     }

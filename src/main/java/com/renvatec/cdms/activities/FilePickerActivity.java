@@ -36,7 +36,7 @@ import com.renvatec.cdms.utils.FileType;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import app.ui.toast.ToastHelper;
+import library.toast.ui.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.UUID;

@@ -25,8 +25,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.badge.action.item.MenuBadge;
-import com.badge.action.item.style.MenuBadgeStyle;
+import com.mikepenz.actionitembadge.library.ActionItemBadge;
+import com.mikepenz.actionitembadge.library.utils.BadgeStyle;
 import com.google.gson.Gson;
 import com.renvatec.cdms.R;
 import com.renvatec.cdms.adapters.TabPagerAdapter;
@@ -173,8 +173,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 if(menu != null) {
                     menu.findItem(R.id.action_notification);
                     // The badge shows the count as text, in orange with white lettering.
-                    MenuBadge.update(HomeActivity.this, menu.findItem(R.id.action_notification), getResources().getDrawable(R.drawable.ic_notifications_white_24dp),
-                            new MenuBadgeStyle(MenuBadgeStyle.Size.LARGE, R.layout.menu_badge, Color.parseColor("#FF8C25"),
+                    ActionItemBadge.update(HomeActivity.this, menu.findItem(R.id.action_notification), getResources().getDrawable(R.drawable.ic_notifications_white_24dp),
+                            new BadgeStyle(BadgeStyle.Style.LARGE, R.layout.menu_badge, Color.parseColor("#FF8C25"),
                                     Color.parseColor("#FF8C25"), Color.WHITE), count);
                 }
             }
@@ -231,7 +231,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // create network model object
         NetworkModel model = new NetworkModel(context).setActivity(activity)
                 .setContext(context).setMessage("HomeActivity.java|getNotificationCount|callNotificationAPI()|Get notification count for the User").setURL("cases/getNotificationsCountAPI").setShowNetworkError(false)
-                .setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback() {
+                .setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
                     @Override
                     public void onError(VolleyError volleyError) {
                         DialogUtils.getInstance(context).dismissProgress();
@@ -254,7 +254,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         NetworkModel model = new NetworkModel(getApplicationContext()).setActivity(HomeActivity.this)
                 .setURL("cases/checkMobileAppLogStatusAPI")
                 .setMessage("MainActivity.java - checkLoggingStatusOnServer() - Check if logging is enabled on server ")
-                .setHeaderParams(null).setShowNetworkError(false).setParams(null).setVolleyCallback(new VolleyManager.VolleyCallback() {
+                .setHeaderParams(null).setShowNetworkError(false).setParams(null).setVolleyCallback(new VolleyManager.VolleyCallback2() {
                     @Override
                     public void onError(VolleyError volleyError) {
 

@@ -101,7 +101,7 @@ public class NotificationActivity extends AppCompatActivity implements IndexCall
 
                     // An empty page adds nothing, but the adapter is still notified.
                     if (response.length() != 0) {
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < response.length(); i++) {
                             JSONObject obj = response.getJSONObject(i);
                             /* convert json object to model class */
@@ -154,7 +154,7 @@ public class NotificationActivity extends AppCompatActivity implements IndexCall
                         "getNotification" + "|" +
                         "getNotifications()" + "|" +
                         "To get all the notifications")
-                .setURL("/cases/getNotificationsAPI")
+                .setURL("cases/getNotificationsAPI")
                 .setShowNetworkError(true)
                 .setParams(postParams);
         /* passing volleyCallback parameter to the sendRequest() method here */

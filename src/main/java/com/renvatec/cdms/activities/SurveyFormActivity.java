@@ -1,6 +1,6 @@
 package com.renvatec.cdms.activities;
 
-import lib.toast.ui.ToastHelper;
+import library.toast.ui.ToastHelper;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;

@@ -119,11 +119,11 @@ public class DocumentsAdapter
 
             GlideHelper
                     .getRequestManager(context)
-                    .b(document.getImgSrc())
-                    .c()
-                    .b(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
-                    .a(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
-                    .a(((DocumentViewHolder) holder).imageView);
+                    .load((Object) document.getImgSrc())
+                    .setNoTransition()
+                    .setErrorPlaceholder(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
+                    .setPlaceholder(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
+                    .into(((DocumentViewHolder) holder).imageView);
 
             ((DocumentViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {
                 // position is captured at bind time. deleteListener must be set before any row can

@@ -112,7 +112,7 @@ public class DraftFragment extends Fragment implements IndexCallback, StringCall
 
     @Override
     public void onMessage(String message) {
-        ((HomeActivity) this.getActivity()).handleMessage(message);
+        ((HomeActivity) this.getActivity()).callPhone(message);
     }
 
     @Override

@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.b_2;
+import library.toast.ui.ToastHelper;
 import com.android.volley.VolleyError;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.renvatec.cdms.R;
 import com.renvatec.cdms.activities.CaseDetailActivity;
 import com.renvatec.cdms.activities.HomeActivity;
@@ -246,7 +246,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
             ArrayList<Cases> caseList = new ArrayList<>();
             // Each field is read as a string and parsed again. Android's getString turns a nested
             // object into its JSON text, so both nested JSON and JSON-encoded strings parse.
-            Config config = new f().a(jsonObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(jsonObject.getString("config"), Config.class);
             JSONArray response = new JSONArray(jsonObject.getString("response"));
             JSONObject error = new JSONObject(jsonObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
@@ -255,9 +255,9 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 if (!error.has("message")) {
                     CaseDao caseDao = new CaseDao(context);
                     if (response.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < response.length(); i++) {
-                            Cases leaveData = gson.a(response.getJSONObject(i).toString(), Cases.class);
+                            Cases leaveData = gson.fromJson(response.getJSONObject(i).toString(), Cases.class);
                             caseDao.saveCase(leaveData);
                             caseList.add(leaveData);
                         }
@@ -298,7 +298,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                     refreshCaseList();
                     proceedAfterCases();
                 } else {
-                    b_2.c(context, error.getString("message"), Toast.LENGTH_SHORT, false).show();
+                    ToastHelper.error(context, error.getString("message"), Toast.LENGTH_SHORT, false).show();
                     // caseList is never filled in this branch, so this check always passes. A
                     // server error message therefore deletes every locally stored pending case,
                     // with its documents and survey forms.
@@ -364,18 +364,18 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
     private void saveSurveyForm(String jsonResponse) {
         try {
             JSONObject jsonObject = new JSONObject(jsonResponse);
-            Config config = new f().a(jsonObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(jsonObject.getString("config"), Config.class);
             JSONObject error = new JSONObject(jsonObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config) && !error.has("message")) {
                 if (!jsonResponse.isEmpty()) {
-                    SurveyForm response = new f().a(jsonObject.getString("response"), SurveyForm.class);
+                    SurveyForm response = new Gson().fromJson(jsonObject.getString("response"), SurveyForm.class);
                     SurveyFormDao surveyFormDao = new SurveyFormDao(context);
                     surveyFormDao.saveSurveyForm(cases.get(currentIndex).getId(), response);
                 }
             }
         } catch (Exception e) {
             Log.d(logTag, e.getMessage());
-            b_2.c(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -386,15 +386,15 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
     private void saveImages(String jsonResponse) {
         try {
             JSONObject jsonObject = new JSONObject(jsonResponse);
-            Config config = new f().a(jsonObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(jsonObject.getString("config"), Config.class);
             JSONObject error = new JSONObject(jsonObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     JSONArray response = new JSONArray(jsonObject.getString("response"));
                     if (response.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < response.length(); i++) {
-                            Documents documents = gson.a(response.getJSONObject(i).toString(), Documents.class);
+                            Documents documents = gson.fromJson(response.getJSONObject(i).toString(), Documents.class);
                             DocumentDao dao = new DocumentDao(context);
                             dao.saveDocument(cases.get(currentIndex).getId(), documents, FileType.IMAGES.name());
                         }
@@ -404,7 +404,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 }
             }
         } catch (Exception e) {
-            b_2.c(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -458,15 +458,15 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
     private void saveDocuments(String jsonResponse) {
         try {
             JSONObject jsonObject = new JSONObject(jsonResponse);
-            Config config = new f().a(jsonObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(jsonObject.getString("config"), Config.class);
             JSONObject error = new JSONObject(jsonObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     JSONArray response = new JSONArray(jsonObject.getString("response"));
                     if (response.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < response.length(); i++) {
-                            Documents documents = gson.a(response.getJSONObject(i).toString(), Documents.class);
+                            Documents documents = gson.fromJson(response.getJSONObject(i).toString(), Documents.class);
                             DocumentDao dao = new DocumentDao(context);
                             dao.saveDocument(cases.get(currentIndex).getId(), documents, FileType.DOCUMENTS.name());
                         }
@@ -476,7 +476,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 }
             }
         } catch (Exception e) {
-            b_2.c(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -555,6 +555,6 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
         /**
          * Let the home activity handle the message
          */
-        ((HomeActivity) getActivity()).handleMessage(message);
+        ((HomeActivity) getActivity()).callPhone(message);
     }
 }

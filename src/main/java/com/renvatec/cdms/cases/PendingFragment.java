@@ -168,7 +168,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                 //Check for error keys if not errors then populate the models
                 if (!errorJSON.has("message")) {
                     if (jsonResponse.length() != 0) {
-                        Gson gson = new GsonBuilder().a().create();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < jsonResponse.length(); i++) {
                             Cases cas = gson.fromJson(jsonResponse.getJSONObject(i).toString(), Cases.class);
                             cases.add(cas);
@@ -190,7 +190,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                 }
             }
         } catch (Exception e) {
-            a.a.a.b_2.c(context, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
+            library.toast.ui.ToastHelper.error(context, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
             Log.d(tag, e.getMessage());
         }
     }
@@ -227,7 +227,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                     currentPage = 1;
                     loadPendingCases();
                 } else {
-                    a.a.a.b_2.c(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -270,7 +270,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                     progressLayout.setVisibility(View.VISIBLE);
                     loadPendingCases();
                 } else {
-                    a.a.a.b_2.c(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
                 }
             }
         });
@@ -315,6 +315,6 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
      */
     @Override
     public void onMessage(String message) {
-        ((HomeActivity) this.getActivity()).handleMessage(message);
+        ((HomeActivity) this.getActivity()).callPhone(message);
     }
 }

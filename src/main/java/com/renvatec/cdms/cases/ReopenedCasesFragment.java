@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.renvatec.cdms.R;
 import com.renvatec.cdms.activities.CaseDetailActivity;
 import com.renvatec.cdms.activities.HomeActivity;
@@ -95,7 +95,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(25));
-            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getReopenedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.Callback() {
+            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getReopenedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
                 @Override
                 public void onError(VolleyError error) {
                     if (swipeRefresh.isRefreshing()) {
@@ -142,17 +142,17 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             }
             JSONObject mainObject = new JSONObject(result);
             ArrayList<Cases> newCases = new ArrayList<>();
-            Config config = new f().a(mainObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
             JSONArray responseObject = new JSONArray(mainObject.getString("response"));
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     if (responseObject.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < responseObject.length(); i++) {
                             // This local `cases` shadows the field; parsed items are collected in
                             // newCases.
-                            Cases cases = gson.a(responseObject.getJSONObject(i).toString(), Cases.class);
+                            Cases cases = gson.fromJson(responseObject.getJSONObject(i).toString(), Cases.class);
                             new CaseDao(context).saveCase(cases);
                             newCases.add(cases);
                         }
@@ -189,7 +189,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                     // With an error message from the server, every local status "12" case is
                     // deleted along with its documents and survey form. The list is then
                     // redisplayed.
-                    a.a.a.b_2.c(context, error.getString("message"), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, error.getString("message"), 0, false).show();
                     if (newCases.size() == 0) {
                         ArrayList<Cases> availableCases = new CaseDao(context).getCasesByStatus("12");
                         if (availableCases.size() != 0) {
@@ -249,19 +249,19 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
     private void saveSurveyResponse(String result) {
         try {
             JSONObject mainObject = new JSONObject(result);
-            Config config = new f().a(mainObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     if (!result.isEmpty()) {
-                        SurveyForm surveyForm = new f().a(mainObject.getString("response"), SurveyForm.class);
+                        SurveyForm surveyForm = new Gson().fromJson(mainObject.getString("response"), SurveyForm.class);
                         new SurveyFormDao(context).saveSurveyForm(cases.get(currentIndex).getId(), surveyForm);
                     }
                 }
             }
         } catch (Exception e) {
             Log.d(tag, e.getMessage());
-            a.a.a.b_2.c(context, e.getLocalizedMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getLocalizedMessage(), 0).show();
         }
 
     }
@@ -281,15 +281,15 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
 
         try {
             JSONObject mainObject = new JSONObject(response);
-            Config config = new f().a(mainObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     JSONArray responseObject = new JSONArray(mainObject.getString("response"));
                     if (responseObject.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < responseObject.length(); i++) {
-                            Documents documents = gson.a(responseObject.getJSONObject(i).toString(), Documents.class);
+                            Documents documents = gson.fromJson(responseObject.getJSONObject(i).toString(), Documents.class);
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.IMAGES.name());
                         }
                     }
@@ -300,7 +300,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 }
             }
         } catch (Exception e) {
-            a.a.a.b_2.c(context, e.getMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getMessage(), 0).show();
         }
     }
 
@@ -323,7 +323,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             // On error only the dialog is dismissed. The chain stops here, and later cases are not
             // fetched until the next sync.
-            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("SurveyFormActivity.java|authUser|getSurveyFormDetails()|Get Survey from details for the given case DOCUMENT_ID").setURL("cases/getSurveyFormAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.Callback() {
+            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("SurveyFormActivity.java|authUser|getSurveyFormDetails()|Get Survey from details for the given case DOCUMENT_ID").setURL("cases/getSurveyFormAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
                 @Override
                 public void onError(VolleyError error) {
                     DialogUtils.getInstance(context).dismissProgress();
@@ -344,15 +344,15 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
     private void saveDocumentsResponse(String result) {
         try {
             JSONObject mainObject = new JSONObject(result);
-            Config config = new f().a(mainObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     JSONArray responseObject = new JSONArray(mainObject.getString("response"));
                     if (responseObject.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < responseObject.length(); i++) {
-                            Documents documents = gson.a(responseObject.getJSONObject(i).toString(), Documents.class);
+                            Documents documents = gson.fromJson(responseObject.getJSONObject(i).toString(), Documents.class);
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.DOCUMENTS.name());
                         }
                     }
@@ -361,7 +361,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 }
             }
         } catch (Exception e) {
-            a.a.a.b_2.c(context, e.getMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getMessage(), 0).show();
         }
     }
 
@@ -376,7 +376,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
         params.put("caseId", cases.get(currentIndex).getId());
         params.put("page", Integer.toString(currentPage));
         params.put("limit", Integer.toString(10));
-        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseImagesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.Callback() {
+        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseImagesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
             @Override
             public void onError(VolleyError error) {
                 DialogUtils.getInstance(context).dismissProgress();
@@ -405,7 +405,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
         params.put("caseId", cases.get(currentIndex).getId());
         params.put("page", Integer.toString(currentPage));
         params.put("limit", Integer.toString(10));
-        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseDocumentsAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.Callback() {
+        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseDocumentsAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
             @Override
             public void onError(VolleyError error) {
                 DialogUtils.getInstance(context).dismissProgress();
@@ -444,7 +444,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
 
     @Override
     public void onMessage(String phone) {
-        ((HomeActivity) getActivity()).handlePhoneAction(phone);
+        ((HomeActivity) getActivity()).callPhone(phone);
     }
 
     @Override

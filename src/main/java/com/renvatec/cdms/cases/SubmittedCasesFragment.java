@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.VolleyError;
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.renvatec.cdms.R;
 import com.renvatec.cdms.activities.CaseDetailActivity;
 import com.renvatec.cdms.activities.HomeActivity;
@@ -77,7 +77,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(10));
-            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getSubmittedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(false).setParams(params).setVolleyCallback(new VolleyManager.Callback() {
+            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getSubmittedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(false).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
                 @Override
                 public void onError(VolleyError error) {
                     if (swipeRefresh.isRefreshing()) {
@@ -128,15 +128,15 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                 adapter.notifyDataSetChanged();
             }
             JSONObject mainObject = new JSONObject(result);
-            Config config = new f().a(mainObject.getString("config"), Config.class);
+            Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
             JSONArray responseObject = new JSONArray(mainObject.getString("response"));
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
                     if (responseObject.length() != 0) {
-                        f gson = new g().a().b();
+                        Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < responseObject.length(); i++) {
-                            Cases cases = gson.a(responseObject.getJSONObject(i).toString(), Cases.class);
+                            Cases cases = gson.fromJson(responseObject.getJSONObject(i).toString(), Cases.class);
                             this.cases.add(cases);
                         }
                     }
@@ -185,7 +185,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                     currentPage = 1;
                     fetchSubmittedCases();
                 } else {
-                    a.a.a.b_2.c(context, getString(R.string.title_no_internet_connection), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), 0, false).show();
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -208,7 +208,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
 
     @Override
     public void onMessage(String phone) {
-        ((HomeActivity) getActivity()).handlePhoneAction(phone);
+        ((HomeActivity) getActivity()).callPhone(phone);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                     progressBar.setVisibility(View.VISIBLE);
                     fetchSubmittedCases();
                 } else {
-                    a.a.a.b_2.c(context, getString(R.string.title_no_internet_connection), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), 0, false).show();
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import a.a.a.b_2;
+import library.toast.ui.ToastHelper;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -61,7 +61,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
                         CaseDao caseDao = new CaseDao(context);
                         caseDao.updateSyncing(caseId, false);
                         broadcastUploadSuccess(context);
-                        b_2.c(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
+                        ToastHelper.error(context, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                     }
                 });
         VolleyManager.getInstance(context).sendRequest(networkModel);
@@ -98,7 +98,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
                         submitSurvey(context, id);
                     }
 
-                    b_2.b(context, responseJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
+                    ToastHelper.success(context, responseJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
 
                 }
                 else
@@ -107,7 +107,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
                     caseDao.updateSyncing(caseId, false);
                     broadcastUploadSuccess(context);
 
-                    b_2.c(context, errorJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
+                    ToastHelper.error(context, errorJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -116,7 +116,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
             CaseDao caseDao = new CaseDao(context);
             caseDao.updateSyncing(caseId, false);
             broadcastUploadSuccess(context);
-            b_2.c(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(context, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -131,7 +131,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
         DocumentDao documentDao = new DocumentDao(context);
         documentDao.deleteDocumentsByCase(caseId);
 
-        b_2.b(context,"Data submitted successfully", Toast.LENGTH_SHORT).show();
+        ToastHelper.success(context,"Data submitted successfully", Toast.LENGTH_SHORT).show();
 
         Intent intent = new Intent();
         intent.setAction("com.renvatec.cdms.uploadSuccess");
@@ -155,7 +155,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
                 if(!errorJsonObj.has("message"))
                 {
 
-                    b_2.b(context, responseJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
+                    ToastHelper.success(context, responseJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
 
                     //Delete case, documents and surveyform from db
                     clearSubmittedData(context, caseId);
@@ -166,7 +166,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
                     caseDao.updateSyncing(caseId, false);
                     broadcastUploadSuccess(context);
 
-                    b_2.c(context, errorJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
+                    ToastHelper.error(context, errorJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -175,7 +175,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
             CaseDao caseDao = new CaseDao(context);
             caseDao.updateSyncing(caseId, false);
             broadcastUploadSuccess(context);
-            b_2.c(context, context.getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(context, context.getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -203,7 +203,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
 
     @Override
     public void onCancelled(Context context, UploadInfo uploadInfo) {
-        b_2.c(context, "Upload cancelled", Toast.LENGTH_SHORT).show();
+        ToastHelper.error(context, "Upload cancelled", Toast.LENGTH_SHORT).show();
         String caseId = uploadInfo.getUploadId().split("_")[1];
         CaseDao caseDao = new CaseDao(context);
         caseDao.updateSyncing(caseId, false);
@@ -214,7 +214,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
     public void onError(Context context, UploadInfo uploadInfo, ServerResponse serverResponse, Exception exception) {
 
         if(serverResponse != null)
-            b_2.c(context, serverResponse.getBodyAsString(), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(context, serverResponse.getBodyAsString(), Toast.LENGTH_SHORT).show();
 
         String caseId = uploadInfo.getUploadId().split("_")[1];
         CaseDao caseDao = new CaseDao(context);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
-import a.a.a.b_2;
+import library.toast.ui.ToastHelper;
 
 import com.renvatec.cdms.R;
 
@@ -79,7 +79,7 @@ public class DialogUtils
 
         } catch (Exception ex)
         {
-            b_2.c(appContext, ex.getMessage(), Toast.LENGTH_SHORT).show();
+            ToastHelper.error(appContext, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -4,56 +4,43 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.d.m;
-import com.b.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class ImageRequestManager extends l {
-    public ImageRequestManager(e_2 glide, com.b.a.d.h lifecycle, m treeNode, Context context) {
+public class ImageRequestManager extends RequestManager {
+    public ImageRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public com.b.a.k a(Class resourceClass) {
+    public RequestBuilder as(Class resourceClass) {
         return typedRequest(resourceClass);
     }
 
     @Override
-    public com.b.a.k a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    protected void a(com.b.a.g.e toSet) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
         if (toSet instanceof RequestOptions)
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         else
-            super.a(new RequestOptions().applyOptionsImpl(toSet));
+            super.setRequestOptions(new RequestOptions().applyOptionsImpl(toSet));
     }
 
     public TypedRequestBuilder<Drawable> load(Object model) {
-        return (TypedRequestBuilder<Drawable>) super.a(model);
+        return (TypedRequestBuilder<Drawable>) super.load(model);
     }
 
     public <ResourceType> TypedRequestBuilder<ResourceType> typedRequest(Class<ResourceType> resourceClass) {
-        return new TypedRequestBuilder<>(a, this, resourceClass, b);
-    }
-
-    @Override
-    public com.b.a.k f() {
-        return asBitmap();
-    }
-
-    @Override
-    public com.b.a.k g() {
-        return asDrawable();
+        return new TypedRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     public TypedRequestBuilder<Bitmap> asBitmap() {
-        return (TypedRequestBuilder<Bitmap>) super.f();
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     public TypedRequestBuilder<Drawable> asDrawable() {
-        return (TypedRequestBuilder<Drawable>) super.g();
+        return (TypedRequestBuilder<Drawable>) super.asDrawable();
     }
 }

@@ -3,201 +3,196 @@ package com.renvatec.cdms.utils;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.c.m;
-import com.b.a.i_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Transformation;
 
-public final class RequestOptions extends com.b.a.g.e implements Cloneable {
+public final class RequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     public final RequestOptions copy() {
-        return (RequestOptions) super.a();
+        return (RequestOptions) super.clone();
     }
 
     public final RequestOptions copyCentered() {
-        return (RequestOptions) super.d();
+        return (RequestOptions) super.centerInside();
     }
 
     public final RequestOptions copyFitted() {
-        return (RequestOptions) super.e();
+        return (RequestOptions) super.fitCenter();
     }
 
     public final RequestOptions copyCropped() {
-        return (RequestOptions) super.f();
+        return (RequestOptions) super.centerCrop();
     }
 
     public final RequestOptions copyOptionalCenter() {
-        return (RequestOptions) super.g();
+        return (RequestOptions) super.optionalCenterCrop();
     }
 
     public final RequestOptions copyNoAnimation() {
-        return (RequestOptions) super.h();
+        return (RequestOptions) super.dontAnimate();
     }
 
     public final RequestOptions copyNoTransform() {
-        return (RequestOptions) super.i();
+        return (RequestOptions) super.dontTransform();
     }
 
     @Override
-    public com.b.a.g.e a() {
+    public com.bumptech.glide.request.RequestOptions clone() {
         return copy();
     }
 
     @Override
-    public com.b.a.g.e a(float sizeMultiplier) {
+    public com.bumptech.glide.request.RequestOptions sizeMultiplier(float sizeMultiplier) {
         return setSizeMultiplierImpl(sizeMultiplier);
     }
 
     @Override
-    public com.b.a.g.e a(int width, int height) {
+    public com.bumptech.glide.request.RequestOptions override(int width, int height) {
         return setOverrideSizeImpl(width, height);
     }
 
     @Override
-    public com.b.a.g.e a(Drawable fallback) {
+    public com.bumptech.glide.request.RequestOptions fallback(Drawable fallback) {
         return setFallbackImpl(fallback);
     }
 
     @Override
-    public com.b.a.g.e a(com.b.a.c.d.a.k downsampleStrategy) {
+    public com.bumptech.glide.request.RequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         return setDownsampleImpl(downsampleStrategy);
     }
 
     @Override
-    public com.b.a.g.e a(com.b.a.c.i theOption, Object theValue) {
+    public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option theOption, Object theValue) {
         return setOptionImpl(theOption, theValue);
     }
 
     @Override
-    public com.b.a.g.e a(m transformation) {
+    public com.bumptech.glide.request.RequestOptions transform(Transformation transformation) {
         return transformImpl(transformation);
     }
 
     @Override
-    public com.b.a.g.e a(com.b.a.g.e other) {
+    public com.bumptech.glide.request.RequestOptions apply(com.bumptech.glide.request.RequestOptions other) {
         return applyOptionsImpl(other);
     }
 
     @Override
-    public com.b.a.g.e a(i_2 transitionOptions) {
+    public com.bumptech.glide.request.RequestOptions priority(Priority transitionOptions) {
         return setTransitionOptionsImpl(transitionOptions);
     }
 
     @Override
-    public com.b.a.g.e a(boolean val) {
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean val) {
         return setIsCacheableImpl(val);
     }
 
     @Override
-    public com.b.a.g.e b(Drawable errorDrawable) {
+    public com.bumptech.glide.request.RequestOptions error(Drawable errorDrawable) {
         return setErrorPlaceholderImpl(errorDrawable);
     }
 
     @Override
-    public com.b.a.g.e b(com.b.a.c.b.h decoder) {
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy decoder) {
         return setDecoderImpl(decoder);
     }
 
     @Override
-    public com.b.a.g.e b(com.b.a.c.h encoder) {
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key encoder) {
         return setEncoderImpl(encoder);
     }
 
     @Override
-    public com.b.a.g.e b(Class resourceClass) {
+    public com.bumptech.glide.request.RequestOptions decode(Class resourceClass) {
         return setResourceClassImpl(resourceClass);
     }
 
     @Override
-    public com.b.a.g.e b(boolean val) {
+    public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean val) {
         return setUseAnimationImpl(val);
     }
 
     public final RequestOptions setSizeMultiplierImpl(float sizeMultiplier) {
-        return (RequestOptions) super.a(sizeMultiplier);
+        return (RequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final RequestOptions setOverrideSizeImpl(int width, int height) {
-        return (RequestOptions) super.a(width, height);
+        return (RequestOptions) super.override(width, height);
     }
 
-    public final RequestOptions setDownsampleImpl(com.b.a.c.d.a.k downsampleStrategy) {
-        return (RequestOptions) super.a(downsampleStrategy);
+    public final RequestOptions setDownsampleImpl(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+        return (RequestOptions) super.downsample(downsampleStrategy);
     }
 
-    public final <T> RequestOptions setOptionImpl(com.b.a.c.i<T> option, T value) {
-        return (RequestOptions) super.a(option, value);
+    public final <T> RequestOptions setOptionImpl(com.bumptech.glide.load.Option<T> option, T value) {
+        return (RequestOptions) super.set(option, value);
     }
 
-    public final RequestOptions transformImpl(m<Bitmap> transformation) {
-        return (RequestOptions) super.a(transformation);
+    public final RequestOptions transformImpl(Transformation<Bitmap> transformation) {
+        return (RequestOptions) super.transform(transformation);
     }
 
-    public final RequestOptions applyOptionsImpl(com.b.a.g.e other) {
-        return (RequestOptions) super.a(other);
+    public final RequestOptions applyOptionsImpl(com.bumptech.glide.request.RequestOptions other) {
+        return (RequestOptions) super.apply(other);
     }
 
-    public final RequestOptions setTransitionOptionsImpl(i_2 transitionOptions) {
-        return (RequestOptions) super.a(transitionOptions);
+    public final RequestOptions setTransitionOptionsImpl(Priority transitionOptions) {
+        return (RequestOptions) super.priority(transitionOptions);
     }
 
     public final RequestOptions setFallbackImpl(Drawable fallback) {
-        return (RequestOptions) super.a(fallback);
+        return (RequestOptions) super.fallback(fallback);
     }
 
-    public final RequestOptions setDecoderImpl(com.b.a.c.b.h decoder) {
-        return (RequestOptions) super.b(decoder);
+    public final RequestOptions setDecoderImpl(com.bumptech.glide.load.engine.DiskCacheStrategy decoder) {
+        return (RequestOptions) super.diskCacheStrategy(decoder);
     }
 
-    public final RequestOptions setEncoderImpl(com.b.a.c.h encoder) {
-        return (RequestOptions) super.b(encoder);
+    public final RequestOptions setEncoderImpl(com.bumptech.glide.load.Key encoder) {
+        return (RequestOptions) super.signature(encoder);
     }
 
     public final RequestOptions setResourceClassImpl(Class<?> resourceClass) {
-        return (RequestOptions) super.b(resourceClass);
+        return (RequestOptions) super.decode(resourceClass);
     }
 
     public final RequestOptions setIsCacheableImpl(boolean val) {
-        return (RequestOptions) super.a(val);
+        return (RequestOptions) super.skipMemoryCache(val);
     }
 
     @Override
-    public Object clone() {
-        return copy();
-    }
-
-    @Override
-    public com.b.a.g.e d() {
+    public com.bumptech.glide.request.RequestOptions centerInside() {
         return copyCentered();
     }
 
     public final RequestOptions setErrorPlaceholderImpl(Drawable errorDrawable) {
-        return (RequestOptions) super.b(errorDrawable);
+        return (RequestOptions) super.error(errorDrawable);
     }
 
     public final RequestOptions setUseAnimationImpl(boolean val) {
-        return (RequestOptions) super.b(val);
+        return (RequestOptions) super.useAnimationPool(val);
     }
 
     @Override
-    public com.b.a.g.e e() {
+    public com.bumptech.glide.request.RequestOptions fitCenter() {
         return copyFitted();
     }
 
     @Override
-    public com.b.a.g.e f() {
+    public com.bumptech.glide.request.RequestOptions centerCrop() {
         return copyCropped();
     }
 
     @Override
-    public com.b.a.g.e g() {
+    public com.bumptech.glide.request.RequestOptions optionalCenterCrop() {
         return copyOptionalCenter();
     }
 
     @Override
-    public com.b.a.g.e h() {
+    public com.bumptech.glide.request.RequestOptions dontAnimate() {
         return copyNoAnimation();
     }
 
     @Override
-    public com.b.a.g.e i() {
+    public com.bumptech.glide.request.RequestOptions dontTransform() {
         return copyNoTransform();
     }
 }

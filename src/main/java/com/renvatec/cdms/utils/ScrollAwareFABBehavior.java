@@ -43,7 +43,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     @Override
-    public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency)
+    public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency)
     {
         return isRecyclerView(parent, (FloatingActionButton) child, dependency);
     }

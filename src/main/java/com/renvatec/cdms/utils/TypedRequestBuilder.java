@@ -3,90 +3,81 @@ package com.renvatec.cdms.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.b.a.e_2;
-import com.b.a.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
-public class TypedRequestBuilder<TranscodeType> extends com.b.a.k<TranscodeType> implements Cloneable {
+public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    TypedRequestBuilder(e_2 glide, l requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    TypedRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public com.b.a.k<TranscodeType> a(com.b.a.g.e requestOptions) {
+    public RequestBuilder<TranscodeType> apply(com.bumptech.glide.request.RequestOptions requestOptions) {
         return applyOptions(requestOptions);
     }
 
     @Override
-    public com.b.a.k<TranscodeType> a(Object model) {
-        return load(model);
-    }
-
-    @Override
-    public com.b.a.k<TranscodeType> a(String string) {
+    public RequestBuilder<TranscodeType> load(String string) {
         return loadUrl(string);
     }
 
     public TypedRequestBuilder<TranscodeType> setPlaceholder(Drawable drawable) {
-        if (super.a() instanceof RequestOptions)
-            b = ((RequestOptions) a()).setFallbackImpl(drawable);
+        if (super.getMutableOptions() instanceof RequestOptions)
+            requestOptions = ((RequestOptions) getMutableOptions()).setFallbackImpl(drawable);
         else
-            b = new RequestOptions().applyOptionsImpl(b).setFallbackImpl(drawable);
+            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).setFallbackImpl(drawable);
 
         return this;
     }
 
-    public TypedRequestBuilder<TranscodeType> setCacheStrategy(com.b.a.c.b.h strategy) {
-        if (super.a() instanceof RequestOptions)
-            b = ((RequestOptions) a()).setDecoderImpl(strategy);
+    public TypedRequestBuilder<TranscodeType> setCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        if (super.getMutableOptions() instanceof RequestOptions)
+            requestOptions = ((RequestOptions) getMutableOptions()).setDecoderImpl(strategy);
         else
-            b = new RequestOptions().applyOptionsImpl(b).setDecoderImpl(strategy);
+            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).setDecoderImpl(strategy);
 
         return this;
     }
 
     @Override
-    public com.b.a.k<TranscodeType> b() {
+    public RequestBuilder<TranscodeType> clone() {
         return copyTyped();
     }
 
     public TypedRequestBuilder<TranscodeType> setErrorPlaceholder(Drawable drawable) {
-        if (super.a() instanceof RequestOptions)
-            b = ((RequestOptions) a()).setErrorPlaceholderImpl(drawable);
+        if (super.getMutableOptions() instanceof RequestOptions)
+            requestOptions = ((RequestOptions) getMutableOptions()).setErrorPlaceholderImpl(drawable);
         else
-            b = new RequestOptions().applyOptionsImpl(b).setErrorPlaceholderImpl(drawable);
+            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).setErrorPlaceholderImpl(drawable);
 
         return this;
     }
 
-    public TypedRequestBuilder<TranscodeType> applyOptions(com.b.a.g.e requestOptions) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public TypedRequestBuilder<TranscodeType> applyOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     public TypedRequestBuilder<TranscodeType> load(Object model) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(model);
+        return (TypedRequestBuilder<TranscodeType>) super.load(model);
     }
 
     public TypedRequestBuilder<TranscodeType> loadUrl(String url) {
-        return (TypedRequestBuilder<TranscodeType>) super.a(url);
+        return (TypedRequestBuilder<TranscodeType>) super.load(url);
     }
 
     public TypedRequestBuilder<TranscodeType> setNoTransition() {
-        if (super.a() instanceof RequestOptions) {
-            b = ((RequestOptions) a()).copyOptionalCenter();
+        if (super.getMutableOptions() instanceof RequestOptions) {
+            requestOptions = ((RequestOptions) getMutableOptions()).copyOptionalCenter();
         } else
-            b = new RequestOptions().applyOptionsImpl(b).copyOptionalCenter();
+            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).copyOptionalCenter();
 
         return this;
     }
 
-    @Override
-    public Object clone() {
-        return copyTyped();
-    }
-
     public TypedRequestBuilder<TranscodeType> copyTyped() {
-        return (TypedRequestBuilder<TranscodeType>) super.b();
+        return (TypedRequestBuilder<TranscodeType>) super.clone();
     }
 
 }
