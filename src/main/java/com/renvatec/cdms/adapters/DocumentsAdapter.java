@@ -91,6 +91,10 @@ public class DocumentsAdapter
         this.deleteListener = listener;
     }
 
+    public void setOnLoadMoreListener(VoidCallback listener) {
+        this.loadMoreListener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return documents.size();
