@@ -1,12 +1,21 @@
 package com.google.android.gms.b;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
 /**
  * Message with numbered fields up to 37, where fields 15 and 27 are not used. A null scalar or an
  * empty array means the field is unset, and an unset field is neither written nor sized. Parsing,
  * writing, sizing, equals and hashCode each list every field, so a new field has to be added to
  * all five.
  */
-public final class ha extends ig<ha> {
+public final class ha extends ExtendableMessageNano<ha> {
     private static volatile ha[] J;
     public Integer a;
     public gx[] b;
@@ -50,7 +59,7 @@ public final class ha extends ig<ha> {
         // check inside the lock keeps two racing threads from each creating an array. J is
         // volatile, so a thread that reads it as non-null also sees the finished array.
         if (J == null) {
-            synchronized (ik.b) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (J == null) {
                     J = new ha[0];
                 }
@@ -98,27 +107,27 @@ public final class ha extends ig<ha> {
         this.E = null;
         this.F = null;
         this.G = null;
-        this.H = null;
-        this.I = -1;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     @Override
-    public final im a(id protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
-            int tag = protoReader.a();
+            int tag = protoReader.readTag();
             switch (tag) {
                 // Tag 0 ends the input. The break leaves the switch and reaches the return below.
                 case 0:
                     break;
                 case 8:
-                    this.a = Integer.valueOf(protoReader.f());
+                    this.a = Integer.valueOf(protoReader.readInt32());
                     continue;
                 case 18: {
                     // The new array holds the existing elements followed by count new ones. For
                     // example, 2 existing elements and a count of 3 give length 5, with new
                     // elements at 2, 3 and 4. The last slot is filled after the loop, so at least
                     // one new slot is needed.
-                    int count = ip.a(protoReader, 18);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 18);
                     int length = this.b == null ? 0 : this.b.length;
                     gx[] array = new gx[(count + length)];
                     if (length != 0) {
@@ -128,18 +137,18 @@ public final class ha extends ig<ha> {
                     // repeated tag in front of the next element.
                     while (length < array.length - 1) {
                         array[length] = new gx();
-                        protoReader.a(array[length]);
-                        protoReader.a();
+                        protoReader.readMessage(array[length]);
+                        protoReader.readTag();
                         length++;
                     }
                     // the tag after the last element is read by the outer loop
                     array[length] = new gx();
-                    protoReader.a(array[length]);
+                    protoReader.readMessage(array[length]);
                     this.b = array;
                     continue;
                 }
                 case 26: {
-                    int count = ip.a(protoReader, 26);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 26);
                     int length = this.c == null ? 0 : this.c.length;
                     hc[] array = new hc[(count + length)];
                     if (length != 0) {
@@ -147,90 +156,90 @@ public final class ha extends ig<ha> {
                     }
                     while (length < array.length - 1) {
                         array[length] = new hc();
-                        protoReader.a(array[length]);
-                        protoReader.a();
+                        protoReader.readMessage(array[length]);
+                        protoReader.readTag();
                         length++;
                     }
                     array[length] = new hc();
-                    protoReader.a(array[length]);
+                    protoReader.readMessage(array[length]);
                     this.c = array;
                     continue;
                 }
                 case 32:
-                    this.d = Long.valueOf(protoReader.g());
+                    this.d = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 40:
-                    this.e = Long.valueOf(protoReader.g());
+                    this.e = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 48:
-                    this.f = Long.valueOf(protoReader.g());
+                    this.f = Long.valueOf(protoReader.readInt64());
                     continue;
                 // Field 7 fills h and field 26 (tag 208) fills g. The writer uses the same
                 // pairing, so these letters do not follow field order.
                 case 56:
-                    this.h = Long.valueOf(protoReader.g());
+                    this.h = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 66:
-                    this.i = protoReader.e();
+                    this.i = protoReader.readString();
                     continue;
                 case 74:
-                    this.j = protoReader.e();
+                    this.j = protoReader.readString();
                     continue;
                 case 82:
-                    this.k = protoReader.e();
+                    this.k = protoReader.readString();
                     continue;
                 case 90:
-                    this.l = protoReader.e();
+                    this.l = protoReader.readString();
                     continue;
                 case 96:
-                    this.m = Integer.valueOf(protoReader.f());
+                    this.m = Integer.valueOf(protoReader.readInt32());
                     continue;
                 case 106:
-                    this.n = protoReader.e();
+                    this.n = protoReader.readString();
                     continue;
                 case 114:
-                    this.o = protoReader.e();
+                    this.o = protoReader.readString();
                     continue;
                 // Fields 15 and 27 have no case, so their tags fall to the default branch like any
                 // other unlisted tag.
                 case 130:
-                    this.p = protoReader.e();
+                    this.p = protoReader.readString();
                     continue;
                 case 136:
-                    this.q = Long.valueOf(protoReader.g());
+                    this.q = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 144:
-                    this.r = Long.valueOf(protoReader.g());
+                    this.r = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 154:
-                    this.s = protoReader.e();
+                    this.s = protoReader.readString();
                     continue;
                 case 160:
-                    this.t = Boolean.valueOf(protoReader.d());
+                    this.t = Boolean.valueOf(protoReader.readBool());
                     continue;
                 case 170:
-                    this.u = protoReader.e();
+                    this.u = protoReader.readString();
                     continue;
                 case 176:
-                    this.v = Long.valueOf(protoReader.g());
+                    this.v = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 184:
-                    this.w = Integer.valueOf(protoReader.f());
+                    this.w = Integer.valueOf(protoReader.readInt32());
                     continue;
                 case 194:
-                    this.x = protoReader.e();
+                    this.x = protoReader.readString();
                     continue;
                 case 202:
-                    this.y = protoReader.e();
+                    this.y = protoReader.readString();
                     continue;
                 case 208:
-                    this.g = Long.valueOf(protoReader.g());
+                    this.g = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 224:
-                    this.z = Boolean.valueOf(protoReader.d());
+                    this.z = Boolean.valueOf(protoReader.readBool());
                     continue;
                 case 234: {
-                    int count = ip.a(protoReader, 234);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 234);
                     int length = this.A == null ? 0 : this.A.length;
                     gw[] array = new gw[(count + length)];
                     if (length != 0) {
@@ -238,45 +247,45 @@ public final class ha extends ig<ha> {
                     }
                     while (length < array.length - 1) {
                         array[length] = new gw();
-                        protoReader.a(array[length]);
-                        protoReader.a();
+                        protoReader.readMessage(array[length]);
+                        protoReader.readTag();
                         length++;
                     }
                     array[length] = new gw();
-                    protoReader.a(array[length]);
+                    protoReader.readMessage(array[length]);
                     this.A = array;
                     continue;
                 }
                 case 242:
-                    this.B = protoReader.e();
+                    this.B = protoReader.readString();
                     continue;
                 case 248:
-                    this.C = Integer.valueOf(protoReader.f());
+                    this.C = Integer.valueOf(protoReader.readInt32());
                     continue;
                 // K and L are private, yet they are parsed, written, sized and compared like the
                 // public fields.
                 case 256:
-                    this.K = Integer.valueOf(protoReader.f());
+                    this.K = Integer.valueOf(protoReader.readInt32());
                     continue;
                 case 264:
-                    this.L = Integer.valueOf(protoReader.f());
+                    this.L = Integer.valueOf(protoReader.readInt32());
                     continue;
                 case 274:
-                    this.D = protoReader.e();
+                    this.D = protoReader.readString();
                     continue;
                 case 280:
-                    this.E = Long.valueOf(protoReader.g());
+                    this.E = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 288:
-                    this.F = Long.valueOf(protoReader.g());
+                    this.F = Long.valueOf(protoReader.readInt64());
                     continue;
                 case 298:
-                    this.G = protoReader.e();
+                    this.G = protoReader.readString();
                     continue;
                 default:
                     // Unlisted tags go to the superclass. If it returns false, parsing stops and
                     // this is returned with the fields read so far.
-                    if (super.a(protoReader, tag)) {
+                    if (super.storeUnknownField(protoReader, tag)) {
                         continue;
                     }
                     break;
@@ -286,19 +295,19 @@ public final class ha extends ig<ha> {
     }
 
     @Override
-    public final void a(ie protoWriter) throws if_ {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         // Fields are written in ascending field number, the same order in which the size method
         // adds them up.
         if (this.a != null) {
-            protoWriter.a(1, this.a.intValue());
+            protoWriter.writeInt32(1, this.a.intValue());
         }
-        // Null array elements are skipped here and in b(), so the bytes written match the computed
-        // size.
+        // Null array elements are skipped here and in computeSerializedSize(), so the bytes written
+        // match the computed size.
         if (this.b != null && this.b.length > 0) {
             for (int i = 0; i < this.b.length; i++) {
                 gx element = this.b[i];
                 if (element != null) {
-                    protoWriter.a(2, element);
+                    protoWriter.writeMessage(2, element);
                 }
             }
         }
@@ -306,130 +315,130 @@ public final class ha extends ig<ha> {
             for (int i = 0; i < this.c.length; i++) {
                 hc element = this.c[i];
                 if (element != null) {
-                    protoWriter.a(3, element);
+                    protoWriter.writeMessage(3, element);
                 }
             }
         }
         if (this.d != null) {
-            protoWriter.b(4, this.d.longValue());
+            protoWriter.writeInt64(4, this.d.longValue());
         }
         if (this.e != null) {
-            protoWriter.b(5, this.e.longValue());
+            protoWriter.writeInt64(5, this.e.longValue());
         }
         if (this.f != null) {
-            protoWriter.b(6, this.f.longValue());
+            protoWriter.writeInt64(6, this.f.longValue());
         }
         // h goes out as field 7 and g goes out later as field 26, matching the parser.
         if (this.h != null) {
-            protoWriter.b(7, this.h.longValue());
+            protoWriter.writeInt64(7, this.h.longValue());
         }
         if (this.i != null) {
-            protoWriter.a(8, this.i);
+            protoWriter.writeString(8, this.i);
         }
         if (this.j != null) {
-            protoWriter.a(9, this.j);
+            protoWriter.writeString(9, this.j);
         }
         if (this.k != null) {
-            protoWriter.a(10, this.k);
+            protoWriter.writeString(10, this.k);
         }
         if (this.l != null) {
-            protoWriter.a(11, this.l);
+            protoWriter.writeString(11, this.l);
         }
         if (this.m != null) {
-            protoWriter.a(12, this.m.intValue());
+            protoWriter.writeInt32(12, this.m.intValue());
         }
         if (this.n != null) {
-            protoWriter.a(13, this.n);
+            protoWriter.writeString(13, this.n);
         }
         if (this.o != null) {
-            protoWriter.a(14, this.o);
+            protoWriter.writeString(14, this.o);
         }
         if (this.p != null) {
-            protoWriter.a(16, this.p);
+            protoWriter.writeString(16, this.p);
         }
         if (this.q != null) {
-            protoWriter.b(17, this.q.longValue());
+            protoWriter.writeInt64(17, this.q.longValue());
         }
         if (this.r != null) {
-            protoWriter.b(18, this.r.longValue());
+            protoWriter.writeInt64(18, this.r.longValue());
         }
         if (this.s != null) {
-            protoWriter.a(19, this.s);
+            protoWriter.writeString(19, this.s);
         }
         if (this.t != null) {
-            protoWriter.a(20, this.t.booleanValue());
+            protoWriter.writeBool(20, this.t.booleanValue());
         }
         if (this.u != null) {
-            protoWriter.a(21, this.u);
+            protoWriter.writeString(21, this.u);
         }
         if (this.v != null) {
-            protoWriter.b(22, this.v.longValue());
+            protoWriter.writeInt64(22, this.v.longValue());
         }
         if (this.w != null) {
-            protoWriter.a(23, this.w.intValue());
+            protoWriter.writeInt32(23, this.w.intValue());
         }
         if (this.x != null) {
-            protoWriter.a(24, this.x);
+            protoWriter.writeString(24, this.x);
         }
         if (this.y != null) {
-            protoWriter.a(25, this.y);
+            protoWriter.writeString(25, this.y);
         }
         if (this.g != null) {
-            protoWriter.b(26, this.g.longValue());
+            protoWriter.writeInt64(26, this.g.longValue());
         }
         if (this.z != null) {
-            protoWriter.a(28, this.z.booleanValue());
+            protoWriter.writeBool(28, this.z.booleanValue());
         }
         if (this.A != null && this.A.length > 0) {
             for (int i = 0; i < this.A.length; i++) {
                 gw element = this.A[i];
                 if (element != null) {
-                    protoWriter.a(29, element);
+                    protoWriter.writeMessage(29, element);
                 }
             }
         }
         if (this.B != null) {
-            protoWriter.a(30, this.B);
+            protoWriter.writeString(30, this.B);
         }
         if (this.C != null) {
-            protoWriter.a(31, this.C.intValue());
+            protoWriter.writeInt32(31, this.C.intValue());
         }
         if (this.K != null) {
-            protoWriter.a(32, this.K.intValue());
+            protoWriter.writeInt32(32, this.K.intValue());
         }
         if (this.L != null) {
-            protoWriter.a(33, this.L.intValue());
+            protoWriter.writeInt32(33, this.L.intValue());
         }
         if (this.D != null) {
-            protoWriter.a(34, this.D);
+            protoWriter.writeString(34, this.D);
         }
         if (this.E != null) {
-            protoWriter.b(35, this.E.longValue());
+            protoWriter.writeInt64(35, this.E.longValue());
         }
         if (this.F != null) {
-            protoWriter.b(36, this.F.longValue());
+            protoWriter.writeInt64(36, this.F.longValue());
         }
         if (this.G != null) {
-            protoWriter.a(37, this.G);
+            protoWriter.writeString(37, this.G);
         }
         // Superclass data is written after all known fields.
-        super.a(protoWriter);
+        super.writeTo(protoWriter);
     }
 
     @Override
-    protected final int b() {
+    protected final int computeSerializedSize() {
         // Starts from the superclass size and adds each present field. Every null check and
         // skipped element here must mirror the writer, or the computed size and the written bytes
         // disagree.
-        int size = super.b();
+        int size = super.computeSerializedSize();
         if (this.a != null) {
-            size += ie.b(1, this.a.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
         }
         if (this.b != null && this.b.length > 0) {
             for (int i = 0; i < this.b.length; i++) {
                 gx element = this.b[i];
                 if (element != null) {
-                    size += ie.b(2, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                 }
             }
         }
@@ -437,114 +446,114 @@ public final class ha extends ig<ha> {
             for (int i = 0; i < this.c.length; i++) {
                 hc element = this.c[i];
                 if (element != null) {
-                    size += ie.b(3, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                 }
             }
         }
         if (this.d != null) {
-            size += ie.c(4, this.d.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
         }
         if (this.e != null) {
-            size += ie.c(5, this.e.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(5, this.e.longValue());
         }
         if (this.f != null) {
-            size += ie.c(6, this.f.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(6, this.f.longValue());
         }
         if (this.h != null) {
-            size += ie.c(7, this.h.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(7, this.h.longValue());
         }
         if (this.i != null) {
-            size += ie.b(8, this.i);
+            size += CodedOutputByteBufferNano.computeStringSize(8, this.i);
         }
         if (this.j != null) {
-            size += ie.b(9, this.j);
+            size += CodedOutputByteBufferNano.computeStringSize(9, this.j);
         }
         if (this.k != null) {
-            size += ie.b(10, this.k);
+            size += CodedOutputByteBufferNano.computeStringSize(10, this.k);
         }
         if (this.l != null) {
-            size += ie.b(11, this.l);
+            size += CodedOutputByteBufferNano.computeStringSize(11, this.l);
         }
         if (this.m != null) {
-            size += ie.b(12, this.m.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(12, this.m.intValue());
         }
         if (this.n != null) {
-            size += ie.b(13, this.n);
+            size += CodedOutputByteBufferNano.computeStringSize(13, this.n);
         }
         if (this.o != null) {
-            size += ie.b(14, this.o);
+            size += CodedOutputByteBufferNano.computeStringSize(14, this.o);
         }
         if (this.p != null) {
-            size += ie.b(16, this.p);
+            size += CodedOutputByteBufferNano.computeStringSize(16, this.p);
         }
         if (this.q != null) {
-            size += ie.c(17, this.q.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(17, this.q.longValue());
         }
         if (this.r != null) {
-            size += ie.c(18, this.r.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(18, this.r.longValue());
         }
         if (this.s != null) {
-            size += ie.b(19, this.s);
+            size += CodedOutputByteBufferNano.computeStringSize(19, this.s);
         }
         if (this.t != null) {
             // a boolean value always takes one byte
-            size += ie.b(20) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(20) + 1;
         }
         if (this.u != null) {
-            size += ie.b(21, this.u);
+            size += CodedOutputByteBufferNano.computeStringSize(21, this.u);
         }
         if (this.v != null) {
-            size += ie.c(22, this.v.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(22, this.v.longValue());
         }
         if (this.w != null) {
-            size += ie.b(23, this.w.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(23, this.w.intValue());
         }
         if (this.x != null) {
-            size += ie.b(24, this.x);
+            size += CodedOutputByteBufferNano.computeStringSize(24, this.x);
         }
         if (this.y != null) {
-            size += ie.b(25, this.y);
+            size += CodedOutputByteBufferNano.computeStringSize(25, this.y);
         }
         if (this.g != null) {
-            size += ie.c(26, this.g.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(26, this.g.longValue());
         }
         if (this.z != null) {
             // Takes the same single value byte as field 20.
-            size += ie.b(28) + 1;
+            size += CodedOutputByteBufferNano.computeTagSize(28) + 1;
         }
         if (this.A != null && this.A.length > 0) {
             for (int i = 0; i < this.A.length; i++) {
                 gw element = this.A[i];
                 if (element != null) {
-                    size += ie.b(29, element);
+                    size += CodedOutputByteBufferNano.computeMessageSize(29, element);
                 }
             }
         }
         if (this.B != null) {
-            size += ie.b(30, this.B);
+            size += CodedOutputByteBufferNano.computeStringSize(30, this.B);
         }
         if (this.C != null) {
-            size += ie.b(31, this.C.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(31, this.C.intValue());
         }
         if (this.K != null) {
-            size += ie.b(32, this.K.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(32, this.K.intValue());
         }
         if (this.L != null) {
-            size += ie.b(33, this.L.intValue());
+            size += CodedOutputByteBufferNano.computeInt32Size(33, this.L.intValue());
         }
         if (this.D != null) {
-            size += ie.b(34, this.D);
+            size += CodedOutputByteBufferNano.computeStringSize(34, this.D);
         }
         if (this.E != null) {
-            size += ie.c(35, this.E.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(35, this.E.longValue());
         }
         if (this.F != null) {
-            size += ie.c(36, this.F.longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(36, this.F.longValue());
         }
         if (this.G != null) {
             // The last field returns directly, which gives the same result as adding it to size
             // first.
-            return size + ie.b(37, this.G);
+            return size + CodedOutputByteBufferNano.computeStringSize(37, this.G);
         }
         return size;
     }
@@ -566,10 +575,10 @@ public final class ha extends ig<ha> {
         } else if (!this.a.equals(other.a)) {
             return false;
         }
-        if (!ik.a(this.b, other.b)) {
+        if (!InternalNano.equals(this.b, other.b)) {
             return false;
         }
-        if (!ik.a(this.c, other.c)) {
+        if (!InternalNano.equals(this.c, other.c)) {
             return false;
         }
         if (this.d == null) {
@@ -733,7 +742,7 @@ public final class ha extends ig<ha> {
         } else if (!this.z.equals(other.z)) {
             return false;
         }
-        if (!ik.a(this.A, other.A)) {
+        if (!InternalNano.equals(this.A, other.A)) {
             return false;
         }
         if (this.B == null) {
@@ -792,16 +801,16 @@ public final class ha extends ig<ha> {
         } else if (!this.G.equals(other.G)) {
             return false;
         }
-        // When this.H is non-null and b() is false, the result rests on H.equals alone. Otherwise
-        // this side counts as absent, and other must be absent too.
-        if (this.H != null && !this.H.b()) {
-            return this.H.equals(other.H);
+        // When this.unknownFieldData is non-null and not empty, the result rests on its equals alone.
+        // Otherwise this side counts as absent, and other must be absent too.
+        if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+            return this.unknownFieldData.equals(other.unknownFieldData);
         }
-        if (other.H == null) {
+        if (other.unknownFieldData == null) {
             return true;
         }
         // empty unknown-field data counts as absent
-        if (other.H.b()) {
+        if (other.unknownFieldData.isEmpty()) {
             result = true;
         }
         return result;
@@ -814,8 +823,8 @@ public final class ha extends ig<ha> {
         // adds 0 before the next multiply by 31.
         int hashCode = (getClass().getName().hashCode() + 527) * 31;
         hashCode = (hashCode + (this.a == null ? 0 : this.a.hashCode())) * 31;
-        hashCode = (hashCode + ik.a(this.b)) * 31;
-        hashCode = (hashCode + ik.a(this.c)) * 31;
+        hashCode = (hashCode + InternalNano.hashCode(this.b)) * 31;
+        hashCode = (hashCode + InternalNano.hashCode(this.c)) * 31;
         hashCode = (hashCode + (this.d == null ? 0 : this.d.hashCode())) * 31;
         hashCode = (hashCode + (this.e == null ? 0 : this.e.hashCode())) * 31;
         hashCode = (hashCode + (this.f == null ? 0 : this.f.hashCode())) * 31;
@@ -839,7 +848,7 @@ public final class ha extends ig<ha> {
         hashCode = (hashCode + (this.x == null ? 0 : this.x.hashCode())) * 31;
         hashCode = (hashCode + (this.y == null ? 0 : this.y.hashCode())) * 31;
         hashCode = (hashCode + (this.z == null ? 0 : this.z.hashCode())) * 31;
-        hashCode = (hashCode + ik.a(this.A)) * 31;
+        hashCode = (hashCode + InternalNano.hashCode(this.A)) * 31;
         hashCode = (hashCode + (this.B == null ? 0 : this.B.hashCode())) * 31;
         hashCode = (hashCode + (this.C == null ? 0 : this.C.hashCode())) * 31;
         hashCode = (hashCode + (this.K == null ? 0 : this.K.hashCode())) * 31;
@@ -848,10 +857,10 @@ public final class ha extends ig<ha> {
         hashCode = (hashCode + (this.E == null ? 0 : this.E.hashCode())) * 31;
         hashCode = (hashCode + (this.F == null ? 0 : this.F.hashCode())) * 31;
         hashCode = (hashCode + (this.G == null ? 0 : this.G.hashCode())) * 31;
-        // H is left out under the same condition that equals treats as absent, which keeps
-        // hashCode consistent with equals.
-        if (!(this.H == null || this.H.b())) {
-            i = this.H.hashCode();
+        // unknownFieldData is left out under the same condition that equals treats as absent, which
+        // keeps hashCode consistent with equals.
+        if (!(this.unknownFieldData == null || this.unknownFieldData.isEmpty())) {
+            i = this.unknownFieldData.hashCode();
         }
         return hashCode + i;
     }

@@ -1,24 +1,33 @@
 package com.google.android.gms.b;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
 /**
  * Two repeated long fields, a as field 1 and b as field 2. Each accepts both one value per tag and
  * packed encoding on input.
  */
-public final class hb extends ig<hb> {
+public final class hb extends ExtendableMessageNano<hb> {
     public long[] b;
     public long[] a;
 
     public hb() {
-        this.a = ip.b;
-        this.b = ip.b;
-        this.H = null;
-        this.I = -1;
+        this.a = WireFormatNano.EMPTY_LONG_ARRAY;
+        this.b = WireFormatNano.EMPTY_LONG_ARRAY;
+        this.unknownFieldData = null;
+        this.cachedSize = -1;
     }
 
     @Override
-    public final im a(id protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
-            int tag = protoReader.a();
+            int tag = protoReader.readTag();
             switch (tag) {
                 case 0:
                     break;
@@ -26,34 +35,34 @@ public final class hb extends ig<hb> {
                 // (1*8+2), the packed form. Both append to a, and tags 16 and 18 do the same for
                 // b.
                 case 8: {
-                    int count = ip.a(protoReader, 8);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 8);
                     int length = this.a == null ? 0 : this.a.length;
                     long[] values = new long[(count + length)];
                     if (length != 0) {
                         System.arraycopy(this.a, 0, values, 0, length);
                     }
                     while (length < values.length - 1) {
-                        values[length] = protoReader.g();
-                        protoReader.a();
+                        values[length] = protoReader.readInt64();
+                        protoReader.readTag();
                         length++;
                     }
-                    values[length] = protoReader.g();
+                    values[length] = protoReader.readInt64();
                     this.a = values;
                     continue;
                 }
                 case 10: {
                     // packed encoding: count the values first, then rewind and read them
-                    int limit = protoReader.c(protoReader.f());
-                    int position = protoReader.k();
+                    int limit = protoReader.pushLimit(protoReader.readInt32());
+                    int position = protoReader.getPosition();
                     int count = 0;
                     // The counting pass and the reading pass must decode the same values, or the
                     // slot count is wrong. For example, a packed run of 3 onto 2 existing values
                     // gives 5 slots.
-                    while (protoReader.j() > 0) {
-                        protoReader.g();
+                    while (protoReader.getBytesUntilLimit() > 0) {
+                        protoReader.readInt64();
                         count++;
                     }
-                    protoReader.e(position);
+                    protoReader.rewindToPosition(position);
                     int length = this.a == null ? 0 : this.a.length;
                     long[] values = new long[(count + length)];
                     if (length != 0) {
@@ -63,53 +72,53 @@ public final class hb extends ig<hb> {
                     // tag sits between values within the run. An empty run leaves the length
                     // unchanged.
                     while (length < values.length) {
-                        values[length] = protoReader.g();
+                        values[length] = protoReader.readInt64();
                         length++;
                     }
                     this.a = values;
-                    protoReader.d(limit);
+                    protoReader.popLimit(limit);
                     continue;
                 }
                 case 16: {
-                    int count = ip.a(protoReader, 16);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 16);
                     int length = this.b == null ? 0 : this.b.length;
                     long[] values = new long[(count + length)];
                     if (length != 0) {
                         System.arraycopy(this.b, 0, values, 0, length);
                     }
                     while (length < values.length - 1) {
-                        values[length] = protoReader.g();
-                        protoReader.a();
+                        values[length] = protoReader.readInt64();
+                        protoReader.readTag();
                         length++;
                     }
-                    values[length] = protoReader.g();
+                    values[length] = protoReader.readInt64();
                     this.b = values;
                     continue;
                 }
                 case 18: {
-                    int limit = protoReader.c(protoReader.f());
-                    int position = protoReader.k();
+                    int limit = protoReader.pushLimit(protoReader.readInt32());
+                    int position = protoReader.getPosition();
                     int count = 0;
-                    while (protoReader.j() > 0) {
-                        protoReader.g();
+                    while (protoReader.getBytesUntilLimit() > 0) {
+                        protoReader.readInt64();
                         count++;
                     }
-                    protoReader.e(position);
+                    protoReader.rewindToPosition(position);
                     int length = this.b == null ? 0 : this.b.length;
                     long[] values = new long[(count + length)];
                     if (length != 0) {
                         System.arraycopy(this.b, 0, values, 0, length);
                     }
                     while (length < values.length) {
-                        values[length] = protoReader.g();
+                        values[length] = protoReader.readInt64();
                         length++;
                     }
                     this.b = values;
-                    protoReader.d(limit);
+                    protoReader.popLimit(limit);
                     continue;
                 }
                 default:
-                    if (super.a(protoReader, tag)) {
+                    if (super.storeUnknownField(protoReader, tag)) {
                         continue;
                     }
                     break;
@@ -119,30 +128,30 @@ public final class hb extends ig<hb> {
     }
 
     @Override
-    public final void a(ie protoWriter) throws if_ {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         // Output always uses one tag per value, never the packed form, whichever form was read.
         if (this.a != null && this.a.length > 0) {
             for (int i = 0; i < this.a.length; i++) {
-                protoWriter.a(1, this.a[i]);
+                protoWriter.writeInt64(1, this.a[i]);
             }
         }
         if (this.b != null && this.b.length > 0) {
             for (int i = 0; i < this.b.length; i++) {
-                protoWriter.a(2, this.b[i]);
+                protoWriter.writeInt64(2, this.b[i]);
             }
         }
-        super.a(protoWriter);
+        super.writeTo(protoWriter);
     }
 
     @Override
-    protected final int b() {
-        int size = super.b();
+    protected final int computeSerializedSize() {
+        int size = super.computeSerializedSize();
         // Tags 8 and 16 are both below 128, so each fits in one byte. That is why each element
         // adds one byte on top of its value size.
         if (this.a != null && this.a.length > 0) {
             int total = 0;
             for (long value : this.a) {
-                total += ie.a(value);
+                total += CodedOutputByteBufferNano.computeInt64SizeNoTag(value);
             }
             // one tag byte per value
             size = (total + size) + (this.a.length * 1);
@@ -152,7 +161,7 @@ public final class hb extends ig<hb> {
         }
         int total = 0;
         for (long value : this.b) {
-            total += ie.a(value);
+            total += CodedOutputByteBufferNano.computeInt64SizeNoTag(value);
         }
         return (size + total) + (this.b.length * 1);
     }
@@ -167,15 +176,15 @@ public final class hb extends ig<hb> {
             result = false;
         } else {
             hb other = (hb) obj;
-            if (!ik.a(this.a, other.a)) {
+            if (!InternalNano.equals(this.a, other.a)) {
                 result = false;
-            } else if (!ik.a(this.b, other.b)) {
+            } else if (!InternalNano.equals(this.b, other.b)) {
                 result = false;
-            } else if (this.H == null || this.H.b()) {
-                if (other.H != null && !other.H.b()) {
+            } else if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                if (other.unknownFieldData != null && !other.unknownFieldData.isEmpty()) {
                     result = false;
                 }
-            } else if (!this.H.equals(other.H)) {
+            } else if (!this.unknownFieldData.equals(other.unknownFieldData)) {
                 result = false;
             }
         }
@@ -185,9 +194,9 @@ public final class hb extends ig<hb> {
     @Override
     public final int hashCode() {
         int i = 0;
-        int hashCode = ((((((getClass().getName().hashCode() + 527) * 31) + ik.a(this.a)) * 31) + ik.a(this.b)) * 31);
-        if (!(this.H == null || this.H.b())) {
-            i = this.H.hashCode();
+        int hashCode = ((((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.a)) * 31) + InternalNano.hashCode(this.b)) * 31);
+        if (!(this.unknownFieldData == null || this.unknownFieldData.isEmpty())) {
+            i = this.unknownFieldData.hashCode();
         }
         return hashCode + i;
     }

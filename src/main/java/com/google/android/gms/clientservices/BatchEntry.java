@@ -1,10 +1,19 @@
 package com.google.android.gms.clientservices;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
 /**
  * Message with three scalar fields and three repeated message fields. The repeated fields start as
  * shared empty arrays, so they are not null after construction.
  */
-public final class BatchEntry extends BaseMessage<BatchEntry> {
+public final class BatchEntry extends ExtendableMessageNano<BatchEntry> {
     public Long timestamp;
     public String name;
     /**
@@ -23,12 +32,12 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
         this.items = ItemEntry.emptyArray();
         this.flags = FlagEntry.emptyArray();
         this.extras = ExtraEntry.emptyArray();
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         this.cachedSize = -1;
     }
 
     @Override
-    public final ProtoObject mergeFrom(ProtoReader protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
             int i = protoReader.readTag();
             switch (i) {
@@ -49,7 +58,7 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
                 // Tag 34 is field 4, length-delimited. New items are appended after existing ones,
                 // so a second merge accumulates instead of replacing.
                 case 34: {
-                    int arrayLength = ProtoArrays.getRepeatedFieldArrayLength(protoReader, 34);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 34);
                     int index;
                     if (this.items == null) {
                         index = 0;
@@ -76,7 +85,7 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
                 }
                 // Tag 42 is field 5 (5 << 3 | 2). It uses the same append pattern for flags.
                 case 42: {
-                    int arrayLength = ProtoArrays.getRepeatedFieldArrayLength(protoReader, 42);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 42);
                     int index;
                     if (this.flags == null) {
                         index = 0;
@@ -100,7 +109,7 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
                 }
                 // Tag 50 is field 6 (6 << 3 | 2). It uses the same append pattern for extras.
                 case 50: {
-                    int arrayLength = ProtoArrays.getRepeatedFieldArrayLength(protoReader, 50);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 50);
                     int index;
                     if (this.extras == null) {
                         index = 0;
@@ -134,7 +143,7 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
     }
 
     @Override
-    public final void writeTo(ProtoWriter protoWriter) throws ProtoException {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         // i is used only as the extras index further down.
         int i = 0;
         if (this.timestamp != null) {
@@ -182,19 +191,19 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
         int i = 0;
         int computeSerializedSize = super.computeSerializedSize();
         if (this.timestamp != null) {
-            computeSerializedSize += ProtoWriter.computeInt64Size(1, this.timestamp.longValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt64Size(1, this.timestamp.longValue());
         }
         if (this.name != null) {
-            computeSerializedSize += ProtoWriter.computeStringSize(2, this.name);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         }
         if (this.count != null) {
-            computeSerializedSize += ProtoWriter.computeInt32Size(3, this.count.intValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(3, this.count.intValue());
         }
         if (this.items != null && this.items.length > 0) {
             for (int i2 = 0; i2 < this.items.length; i2++) {
                 ItemEntry itemEntry = this.items[i2];
                 if (itemEntry != null) {
-                    computeSerializedSize += ProtoWriter.computeMessageSize(4, itemEntry);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(4, itemEntry);
                 }
             }
         }
@@ -202,7 +211,7 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
             for (int i3 = 0; i3 < this.flags.length; i3++) {
                 FlagEntry flagEntry = this.flags[i3];
                 if (flagEntry != null) {
-                    computeSerializedSize += ProtoWriter.computeMessageSize(5, flagEntry);
+                    computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(5, flagEntry);
                 }
             }
         }
@@ -213,7 +222,7 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
         while (i < this.extras.length) {
             ExtraEntry extraEntry = this.extras[i];
             if (extraEntry != null) {
-                computeSerializedSize += ProtoWriter.computeMessageSize(6, extraEntry);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(6, extraEntry);
             }
             i++;
         }
@@ -250,17 +259,17 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
         } else if (!this.count.equals(batchEntry.count)) {
             return false;
         }
-        if (!ProtoUtil.arraysEqual(this.items, batchEntry.items)) {
+        if (!InternalNano.equals(this.items, batchEntry.items)) {
             return false;
         }
-        if (!ProtoUtil.arraysEqual(this.flags, batchEntry.flags)) {
+        if (!InternalNano.equals(this.flags, batchEntry.flags)) {
             return false;
         }
-        if (!ProtoUtil.arraysEqual(this.extras, batchEntry.extras)) {
+        if (!InternalNano.equals(this.extras, batchEntry.extras)) {
             return false;
         }
-        // A null unknownFields and an empty one compare equal.
-        return (this.unknownFields == null || this.unknownFields.isEmpty()) ? batchEntry.unknownFields == null || batchEntry.unknownFields.isEmpty() : this.unknownFields.equals(batchEntry.unknownFields);
+        // A null unknownFieldData and an empty one compare equal.
+        return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? batchEntry.unknownFieldData == null || batchEntry.unknownFieldData.isEmpty() : this.unknownFieldData.equals(batchEntry.unknownFieldData);
     }
 
     @Override
@@ -269,6 +278,6 @@ public final class BatchEntry extends BaseMessage<BatchEntry> {
         // terms changes every hash.
         int hashCode = (this.timestamp == null ? 0 : this.timestamp.hashCode()) + ((getClass().getName().hashCode() + 527) * 31);
         int hashCode2 = (hashCode * 31) + (this.name == null ? 0 : this.name.hashCode());
-        return ((((((((this.count == null ? 0 : this.count.hashCode()) + (hashCode2 * 31)) * 31) + ProtoUtil.arrayHashCode(this.items)) * 31) + ProtoUtil.arrayHashCode(this.flags)) * 31) + ProtoUtil.arrayHashCode(this.extras)) * 31 + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        return ((((((((this.count == null ? 0 : this.count.hashCode()) + (hashCode2 * 31)) * 31) + InternalNano.hashCode(this.items)) * 31) + InternalNano.hashCode(this.flags)) * 31) + InternalNano.hashCode(this.extras)) * 31 + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }

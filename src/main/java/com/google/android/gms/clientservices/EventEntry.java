@@ -1,10 +1,18 @@
 package com.google.android.gms.clientservices;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Message with three optional fields. A null field is absent: writeTo skips it and
  * computeSerializedSize does not count it.
  */
-public final class EventEntry extends BaseMessage<EventEntry> {
+public final class EventEntry extends ExtendableMessageNano<EventEntry> {
     private static volatile EventEntry[] cache;
     public Integer type;
     public String name;
@@ -17,7 +25,7 @@ public final class EventEntry extends BaseMessage<EventEntry> {
      */
     public static EventEntry[] emptyArray() {
         if (cache == null) {
-            synchronized (ProtoUtil.lock) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cache == null) {
                     cache = new EventEntry[0];
                 }
@@ -30,13 +38,13 @@ public final class EventEntry extends BaseMessage<EventEntry> {
         this.type = null;
         this.name = null;
         this.value = null;
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         // Starts at -1, a value no real encoded size can take.
         this.cachedSize = -1;
     }
 
     @Override
-    public final ProtoObject mergeFrom(ProtoReader protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
             int i = protoReader.readTag();
             switch (i) {
@@ -71,7 +79,7 @@ public final class EventEntry extends BaseMessage<EventEntry> {
     }
 
     @Override
-    public final void writeTo(ProtoWriter protoWriter) throws ProtoException {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         if (this.type != null) {
             protoWriter.writeInt32(1, this.type.intValue());
         }
@@ -90,12 +98,12 @@ public final class EventEntry extends BaseMessage<EventEntry> {
         // Must count exactly what writeTo emits, with the same null checks.
         int computeSerializedSize = super.computeSerializedSize();
         if (this.type != null) {
-            computeSerializedSize += ProtoWriter.computeInt32Size(1, this.type.intValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type.intValue());
         }
         if (this.name != null) {
-            computeSerializedSize += ProtoWriter.computeStringSize(2, this.name);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         }
-        return this.value != null ? computeSerializedSize + ProtoWriter.computeMessageSize(3, this.value) : computeSerializedSize;
+        return this.value != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, this.value) : computeSerializedSize;
     }
 
     @Override
@@ -128,8 +136,8 @@ public final class EventEntry extends BaseMessage<EventEntry> {
         } else if (!this.value.equals(eventEntry.value)) {
             return false;
         }
-        // A null unknownFields and an empty one compare equal.
-        return (this.unknownFields == null || this.unknownFields.isEmpty()) ? eventEntry.unknownFields == null || eventEntry.unknownFields.isEmpty() : this.unknownFields.equals(eventEntry.unknownFields);
+        // A null unknownFieldData and an empty one compare equal.
+        return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? eventEntry.unknownFieldData == null || eventEntry.unknownFieldData.isEmpty() : this.unknownFieldData.equals(eventEntry.unknownFieldData);
     }
 
     @Override
@@ -140,6 +148,6 @@ public final class EventEntry extends BaseMessage<EventEntry> {
         int hashCode2 = hashCode * 31;
         int hashCode3 = this.name == null ? 0 : this.name.hashCode();
         hashCode = this.value == null ? 0 : this.value.hashCode();
-        return ((hashCode + ((hashCode2 + hashCode3) * 31)) * 31) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        return ((hashCode + ((hashCode2 + hashCode3) * 31)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }

@@ -1,21 +1,29 @@
 package com.google.android.gms.clientservices;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Message with three optional fields. A null field is absent and is neither written nor counted.
  */
-public final class FlagEntry extends BaseMessage<FlagEntry> {
+public final class FlagEntry extends ExtendableMessageNano<FlagEntry> {
     private static volatile FlagEntry[] cache;
     public String name;
     public Boolean enabled;
     public Boolean active;
 
     /**
-     * Shared zero-length array, created once under ProtoUtil.lock. BatchEntry starts its flags
+     * Shared zero-length array, created once under InternalNano.LAZY_INIT_LOCK. BatchEntry starts its flags
      * with it.
      */
     public static FlagEntry[] emptyArray() {
         if (cache == null) {
-            synchronized (ProtoUtil.lock) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cache == null) {
                     cache = new FlagEntry[0];
                 }
@@ -28,13 +36,13 @@ public final class FlagEntry extends BaseMessage<FlagEntry> {
         this.name = null;
         this.enabled = null;
         this.active = null;
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         // Starts at -1, a value no real encoded size can take.
         this.cachedSize = -1;
     }
 
     @Override
-    public final ProtoObject mergeFrom(ProtoReader protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
             int i = protoReader.readTag();
             switch (i) {
@@ -64,7 +72,7 @@ public final class FlagEntry extends BaseMessage<FlagEntry> {
     }
 
     @Override
-    public final void writeTo(ProtoWriter protoWriter) throws ProtoException {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         if (this.name != null) {
             protoWriter.writeString(1, this.name);
         }
@@ -81,14 +89,14 @@ public final class FlagEntry extends BaseMessage<FlagEntry> {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.name != null) {
-            computeSerializedSize += ProtoWriter.computeStringSize(1, this.name);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
         if (this.enabled != null) {
             this.enabled.booleanValue();
-            computeSerializedSize += ProtoWriter.computeTagSize(2) + 1;
+            computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(2) + 1;
         }
         // Each boolean adds its tag size plus one byte, matching what writeBool emits.
-        return this.active != null ? computeSerializedSize + (ProtoWriter.computeTagSize(3) + 1) : computeSerializedSize;
+        return this.active != null ? computeSerializedSize + (CodedOutputByteBufferNano.computeTagSize(3) + 1) : computeSerializedSize;
     }
 
     @Override
@@ -121,8 +129,8 @@ public final class FlagEntry extends BaseMessage<FlagEntry> {
         } else if (!this.active.equals(flagEntry.active)) {
             return false;
         }
-        // A null unknownFields and an empty one compare equal.
-        return (this.unknownFields == null || this.unknownFields.isEmpty()) ? flagEntry.unknownFields == null || flagEntry.unknownFields.isEmpty() : this.unknownFields.equals(flagEntry.unknownFields);
+        // A null unknownFieldData and an empty one compare equal.
+        return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? flagEntry.unknownFieldData == null || flagEntry.unknownFieldData.isEmpty() : this.unknownFieldData.equals(flagEntry.unknownFieldData);
     }
 
     @Override
@@ -133,6 +141,6 @@ public final class FlagEntry extends BaseMessage<FlagEntry> {
         int hashCode2 = hashCode * 31;
         int hashCode3 = this.enabled == null ? 0 : this.enabled.hashCode();
         hashCode = this.active == null ? 0 : this.active.hashCode();
-        return ((hashCode + ((hashCode2 + hashCode3) * 31)) * 31) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        return ((hashCode + ((hashCode2 + hashCode3) * 31)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }

@@ -1,20 +1,28 @@
 package com.google.android.gms.clientservices;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
  * Message with two optional strings. A null one is absent.
  */
-public final class ItemEntry extends BaseMessage<ItemEntry> {
+public final class ItemEntry extends ExtendableMessageNano<ItemEntry> {
     private static volatile ItemEntry[] cache;
     public String key;
     public String value;
 
     /**
-     * Shared zero-length array, created once under ProtoUtil.lock. BatchEntry starts items with
+     * Shared zero-length array, created once under InternalNano.LAZY_INIT_LOCK. BatchEntry starts items with
      * it.
      */
     public static ItemEntry[] emptyArray() {
         if (cache == null) {
-            synchronized (ProtoUtil.lock) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cache == null) {
                     cache = new ItemEntry[0];
                 }
@@ -26,13 +34,13 @@ public final class ItemEntry extends BaseMessage<ItemEntry> {
     public ItemEntry() {
         this.key = null;
         this.value = null;
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         // Starts at -1, a value no real encoded size can take.
         this.cachedSize = -1;
     }
 
     @Override
-    public final ProtoObject mergeFrom(ProtoReader protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
             int i = protoReader.readTag();
             switch (i) {
@@ -58,7 +66,7 @@ public final class ItemEntry extends BaseMessage<ItemEntry> {
     }
 
     @Override
-    public final void writeTo(ProtoWriter protoWriter) throws ProtoException {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         if (this.key != null) {
             protoWriter.writeString(1, this.key);
         }
@@ -72,10 +80,10 @@ public final class ItemEntry extends BaseMessage<ItemEntry> {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.key != null) {
-            computeSerializedSize += ProtoWriter.computeStringSize(1, this.key);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.key);
         }
         // Counts the same fields, under the same null checks, as writeTo.
-        return this.value != null ? computeSerializedSize + ProtoWriter.computeStringSize(2, this.value) : computeSerializedSize;
+        return this.value != null ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(2, this.value) : computeSerializedSize;
     }
 
     @Override
@@ -101,8 +109,8 @@ public final class ItemEntry extends BaseMessage<ItemEntry> {
         } else if (!this.value.equals(itemEntry.value)) {
             return false;
         }
-        // A null unknownFields and an empty one compare equal.
-        return (this.unknownFields == null || this.unknownFields.isEmpty()) ? itemEntry.unknownFields == null || itemEntry.unknownFields.isEmpty() : this.unknownFields.equals(itemEntry.unknownFields);
+        // A null unknownFieldData and an empty one compare equal.
+        return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? itemEntry.unknownFieldData == null || itemEntry.unknownFieldData.isEmpty() : this.unknownFieldData.equals(itemEntry.unknownFieldData);
     }
 
     @Override
@@ -112,6 +120,6 @@ public final class ItemEntry extends BaseMessage<ItemEntry> {
         int hashCode = (this.key == null ? 0 : this.key.hashCode()) + ((getClass().getName().hashCode() + 527) * 31);
         int hashCode2 = hashCode * 31;
         hashCode = this.value == null ? 0 : this.value.hashCode();
-        return ((hashCode2 + hashCode) * 31) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        return ((hashCode2 + hashCode) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }

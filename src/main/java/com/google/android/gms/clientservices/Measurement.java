@@ -1,14 +1,23 @@
 package com.google.android.gms.clientservices;
 
+import com.google.android.gms.b.hb;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+
+import java.io.IOException;
+
 /**
- * Message with a varint kind, two LongArrayMessage sub-messages and a boolean. A null field is
+ * Message with a varint kind, two hb sub-messages and a boolean. A null field is
  * absent.
  */
-public final class Measurement extends BaseMessage<Measurement> {
+public final class Measurement extends ExtendableMessageNano<Measurement> {
     private static volatile Measurement[] cache;
     public Integer kind;
-    public LongArrayMessage samples;
-    public LongArrayMessage markers;
+    public hb samples;
+    public hb markers;
     public Boolean enabled;
 
     /**
@@ -17,7 +26,7 @@ public final class Measurement extends BaseMessage<Measurement> {
      */
     public static Measurement[] emptyArray() {
         if (cache == null) {
-            synchronized (ProtoUtil.lock) {
+            synchronized (InternalNano.LAZY_INIT_LOCK) {
                 if (cache == null) {
                     cache = new Measurement[0];
                 }
@@ -31,13 +40,13 @@ public final class Measurement extends BaseMessage<Measurement> {
         this.samples = null;
         this.markers = null;
         this.enabled = null;
-        this.unknownFields = null;
+        this.unknownFieldData = null;
         // Starts at -1, a value no real encoded size can take.
         this.cachedSize = -1;
     }
 
     @Override
-    public final ProtoObject mergeFrom(ProtoReader protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
             int i = protoReader.readTag();
             switch (i) {
@@ -52,14 +61,14 @@ public final class Measurement extends BaseMessage<Measurement> {
                 // repeated occurrences read into one instance instead of replacing it.
                 case 18:
                     if (this.samples == null) {
-                        this.samples = new LongArrayMessage();
+                        this.samples = new hb();
                     }
                     protoReader.readMessage(this.samples);
                     continue;
                 // Tag 26 is field 3, with the same reuse for markers.
                 case 26:
                     if (this.markers == null) {
-                        this.markers = new LongArrayMessage();
+                        this.markers = new hb();
                     }
                     protoReader.readMessage(this.markers);
                     continue;
@@ -79,7 +88,7 @@ public final class Measurement extends BaseMessage<Measurement> {
     }
 
     @Override
-    public final void writeTo(ProtoWriter protoWriter) throws ProtoException {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         if (this.kind != null) {
             protoWriter.writeInt32(1, this.kind.intValue());
         }
@@ -100,18 +109,18 @@ public final class Measurement extends BaseMessage<Measurement> {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.kind != null) {
-            computeSerializedSize += ProtoWriter.computeInt32Size(1, this.kind.intValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.kind.intValue());
         }
         if (this.samples != null) {
-            computeSerializedSize += ProtoWriter.computeMessageSize(2, this.samples);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.samples);
         }
         if (this.markers != null) {
-            computeSerializedSize += ProtoWriter.computeMessageSize(3, this.markers);
+            computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, this.markers);
         }
         if (this.enabled != null) {
             this.enabled.booleanValue();
             // A boolean costs its tag plus one byte.
-            computeSerializedSize += ProtoWriter.computeTagSize(4) + 1;
+            computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(4) + 1;
         }
         return computeSerializedSize;
     }
@@ -153,8 +162,8 @@ public final class Measurement extends BaseMessage<Measurement> {
         } else if (!this.enabled.equals(measurement.enabled)) {
             return false;
         }
-        // A null unknownFields and an empty one compare equal.
-        return (this.unknownFields == null || this.unknownFields.isEmpty()) ? measurement.unknownFields == null || measurement.unknownFields.isEmpty() : this.unknownFields.equals(measurement.unknownFields);
+        // A null unknownFieldData and an empty one compare equal.
+        return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? measurement.unknownFieldData == null || measurement.unknownFieldData.isEmpty() : this.unknownFieldData.equals(measurement.unknownFieldData);
     }
 
     @Override
@@ -165,6 +174,6 @@ public final class Measurement extends BaseMessage<Measurement> {
         int hashCode2 = (hashCode * 31) + (this.samples == null ? 0 : this.samples.hashCode());
         hashCode = (this.markers == null ? 0 : this.markers.hashCode()) + (hashCode2 * 31);
         hashCode2 = this.enabled == null ? 0 : this.enabled.hashCode();
-        return ((hashCode2 + (hashCode * 31)) * 31) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        return ((hashCode2 + (hashCode * 31)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }

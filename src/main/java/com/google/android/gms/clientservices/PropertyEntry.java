@@ -1,9 +1,18 @@
 package com.google.android.gms.clientservices;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
 /**
  * Message with one repeated string field. values starts as a shared empty array rather than null.
  */
-public final class PropertyEntry extends BaseMessage<PropertyEntry> {
+public final class PropertyEntry extends ExtendableMessageNano<PropertyEntry> {
     public Integer type;
     public String name;
     public Boolean enabled;
@@ -13,13 +22,13 @@ public final class PropertyEntry extends BaseMessage<PropertyEntry> {
         this.type = null;
         this.name = null;
         this.enabled = null;
-        this.values = ProtoArrays.EMPTY_STRING_ARRAY;
-        this.unknownFields = null;
+        this.values = WireFormatNano.EMPTY_STRING_ARRAY;
+        this.unknownFieldData = null;
         this.cachedSize = -1;
     }
 
     @Override
-    public final ProtoObject mergeFrom(ProtoReader protoReader) {
+    public final MessageNano mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
         while (true) {
             int i = protoReader.readTag();
             switch (i) {
@@ -57,7 +66,7 @@ public final class PropertyEntry extends BaseMessage<PropertyEntry> {
                 // Tag 34 is field 4, length-delimited (4 << 3 | 2). New strings are appended after
                 // those already held, so repeated merges add to values instead of replacing it.
                 case 34: {
-                    int arrayLength = ProtoArrays.getRepeatedFieldArrayLength(protoReader, 34);
+                    int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoReader, 34);
                     int index;
                     if (this.values == null) {
                         index = 0;
@@ -91,7 +100,7 @@ public final class PropertyEntry extends BaseMessage<PropertyEntry> {
     }
 
     @Override
-    public final void writeTo(ProtoWriter protoWriter) throws ProtoException {
+    public final void writeTo(CodedOutputByteBufferNano protoWriter) throws IOException {
         if (this.type != null) {
             protoWriter.writeInt32(1, this.type.intValue());
         }
@@ -117,15 +126,15 @@ public final class PropertyEntry extends BaseMessage<PropertyEntry> {
     protected final int computeSerializedSize() {
         int computeSerializedSize = super.computeSerializedSize();
         if (this.type != null) {
-            computeSerializedSize += ProtoWriter.computeInt32Size(1, this.type.intValue());
+            computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.type.intValue());
         }
         if (this.name != null) {
-            computeSerializedSize += ProtoWriter.computeStringSize(2, this.name);
+            computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         }
         if (this.enabled != null) {
             this.enabled.booleanValue();
             // A boolean takes its tag plus one varint byte.
-            computeSerializedSize += ProtoWriter.computeTagSize(3) + 1;
+            computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(3) + 1;
         }
         if (this.values == null || this.values.length <= 0) {
             return computeSerializedSize;
@@ -135,7 +144,7 @@ public final class PropertyEntry extends BaseMessage<PropertyEntry> {
         for (String str : this.values) {
             if (str != null) {
                 i2++;
-                i += ProtoWriter.computeStringSizeNoTag(str);
+                i += CodedOutputByteBufferNano.computeStringSizeNoTag(str);
             }
         }
         // Each written string adds one tag byte, because tag 34 is below 128 and fits in a single
@@ -173,11 +182,11 @@ public final class PropertyEntry extends BaseMessage<PropertyEntry> {
         } else if (!this.enabled.equals(propertyEntry.enabled)) {
             return false;
         }
-        if (!ProtoUtil.arraysEqual(this.values, propertyEntry.values)) {
+        if (!InternalNano.equals(this.values, propertyEntry.values)) {
             return false;
         }
-        // A null unknownFields and an empty one compare equal.
-        return (this.unknownFields == null || this.unknownFields.isEmpty()) ? propertyEntry.unknownFields == null || propertyEntry.unknownFields.isEmpty() : this.unknownFields.equals(propertyEntry.unknownFields);
+        // A null unknownFieldData and an empty one compare equal.
+        return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? propertyEntry.unknownFieldData == null || propertyEntry.unknownFieldData.isEmpty() : this.unknownFieldData.equals(propertyEntry.unknownFieldData);
     }
 
     @Override
@@ -187,6 +196,6 @@ public final class PropertyEntry extends BaseMessage<PropertyEntry> {
         int intValue = (this.type == null ? 0 : this.type.intValue()) + ((getClass().getName().hashCode() + 527) * 31);
         int hashCode = this.name == null ? 0 : this.name.hashCode();
         int hashCode2 = this.enabled == null ? 0 : this.enabled.hashCode();
-        return ((((hashCode2 + ((hashCode + (intValue * 31)) * 31)) * 31) + ProtoUtil.arrayHashCode(this.values)) * 31) + ((this.unknownFields == null || this.unknownFields.isEmpty()) ? 0 : this.unknownFields.hashCode());
+        return ((((hashCode2 + ((hashCode + (intValue * 31)) * 31)) * 31) + InternalNano.hashCode(this.values)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }
