@@ -1,0 +1,87 @@
+package com.renvatec.cdms;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renvatec.cdms.data.DatabaseHelper;
+import com.renvatec.cdms.server.StandInServer;
+import com.renvatec.cdms.utils.AppConstants;
+import com.renvatec.cdms.utils.CommonUtils;
+import com.renvatec.cdms.utils.DialogUtils;
+import com.renvatec.cdms.utils.PreferenceHelper;
+import com.renvatec.cdms.utils.VolleyManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Each test gets a fresh application, fresh app singletons and its own stand-in server, which
+ * AppConstants.BASE_URL points at.
+ */
+public abstract class AppTestSupport {
+    protected StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() throws Exception {
+        for (Class<?> type : new Class<?>[]{PreferenceHelper.class, CommonUtils.class, VolleyManager.class,
+                DialogUtils.class, DatabaseHelper.class}) {
+            Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        server = new StandInServer(0);
+        server.start();
+        AppConstants.BASE_URL = server.baseUrl();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Stores a logged-in user the way LoginActivity does. */
+    protected void logIn(String userId) {
+        PreferenceHelper preferences = PreferenceHelper.getInstance(app);
+        preferences.putString("userId", userId);
+        preferences.putString("firstName", "Ravi");
+        preferences.putString("lastName", "Kumar");
+        preferences.putString("email", "ravi@mail.example");
+        preferences.putBoolean("isLoggedIn", true);
+    }
+
+    /** Starts, as the system would, the activity that an app's intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launch(Intent intent) {
+        return (T) Robolectric.buildActivity(shadowOf(intent).getIntentClass().asSubclass(Activity.class), intent)
+                .setup().get();
+    }
+
+    /** Runs the main looper, where Volley delivers replies, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+}
