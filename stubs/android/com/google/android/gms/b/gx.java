@@ -1,62 +1,11 @@
-// Stand-in for Play services' message gx, the repeated field 2 of ha. No field of it is named
-// anywhere, so it keeps every field it reads as an unknown field and writes them back as read.
+// Stand-in for Play services' message gx, the repeated field 2 of ha; nothing names its fields (UnnamedFieldsMessage).
 package com.google.android.gms.b;
 
-import com.google.protobuf.nano.CodedInputByteBufferNano;
-import com.google.protobuf.nano.ExtendableMessageNano;
-import com.google.protobuf.nano.InternalNano;
-
-import java.io.IOException;
-
-public final class gx extends ExtendableMessageNano<gx> {
-    private static volatile gx[] empty;
+public final class gx extends UnnamedFieldsMessage<gx> {
+    private static final gx[] EMPTY = new gx[0];
 
     /** Shared zero-length array. */
     public static gx[] a() {
-        if (empty == null) {
-            synchronized (InternalNano.LAZY_INIT_LOCK) {
-                if (empty == null) {
-                    empty = new gx[0];
-                }
-            }
-        }
-        return empty;
-    }
-
-    public gx() {
-        this.unknownFieldData = null;
-        this.cachedSize = -1;
-    }
-
-    @Override
-    public final gx mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
-        while (true) {
-            int tag = protoReader.readTag();
-            if (tag == 0 || !storeUnknownField(protoReader, tag)) {
-                return this;
-            }
-        }
-    }
-
-    @Override
-    public final boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof gx)) {
-            return false;
-        }
-        gx other = (gx) o;
-        // A null unknownFieldData and an empty one compare equal.
-        if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
-            return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
-        }
-        return this.unknownFieldData.equals(other.unknownFieldData);
-    }
-
-    @Override
-    public final int hashCode() {
-        int hashCode = (getClass().getName().hashCode() + 527) * 31;
-        return hashCode + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
+        return EMPTY;
     }
 }

@@ -1,62 +1,14 @@
-// Stand-in for the message in BatchEntry's repeated field 6. No field of it is named anywhere, so
-// it keeps every field it reads as an unknown field and writes them back as read.
+// Stand-in for the message in BatchEntry's repeated field 6; nothing names its fields
+// (UnnamedFieldsMessage).
 package com.google.android.gms.clientservices;
 
-import com.google.protobuf.nano.CodedInputByteBufferNano;
-import com.google.protobuf.nano.ExtendableMessageNano;
-import com.google.protobuf.nano.InternalNano;
+import com.google.android.gms.b.UnnamedFieldsMessage;
 
-import java.io.IOException;
-
-public final class ExtraEntry extends ExtendableMessageNano<ExtraEntry> {
-    private static volatile ExtraEntry[] empty;
+public final class ExtraEntry extends UnnamedFieldsMessage<ExtraEntry> {
+    private static final ExtraEntry[] EMPTY = new ExtraEntry[0];
 
     /** Shared zero-length array. */
     public static ExtraEntry[] emptyArray() {
-        if (empty == null) {
-            synchronized (InternalNano.LAZY_INIT_LOCK) {
-                if (empty == null) {
-                    empty = new ExtraEntry[0];
-                }
-            }
-        }
-        return empty;
-    }
-
-    public ExtraEntry() {
-        this.unknownFieldData = null;
-        this.cachedSize = -1;
-    }
-
-    @Override
-    public final ExtraEntry mergeFrom(CodedInputByteBufferNano protoReader) throws IOException {
-        while (true) {
-            int tag = protoReader.readTag();
-            if (tag == 0 || !storeUnknownField(protoReader, tag)) {
-                return this;
-            }
-        }
-    }
-
-    @Override
-    public final boolean equals(Object o) {
-        if (o == this) {
-            return true;
-        }
-        if (!(o instanceof ExtraEntry)) {
-            return false;
-        }
-        ExtraEntry other = (ExtraEntry) o;
-        // A null unknownFieldData and an empty one compare equal.
-        if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
-            return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
-        }
-        return this.unknownFieldData.equals(other.unknownFieldData);
-    }
-
-    @Override
-    public final int hashCode() {
-        int hashCode = (getClass().getName().hashCode() + 527) * 31;
-        return hashCode + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
+        return EMPTY;
     }
 }
