@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.renvatec.cdms.activities.LoginActivity;
 import com.renvatec.cdms.data.DatabaseHelper;
 import com.renvatec.cdms.server.StandInServer;
 import com.renvatec.cdms.utils.AppConstants;
@@ -59,6 +61,15 @@ public abstract class AppTestSupport {
         preferences.putString("lastName", "Kumar");
         preferences.putString("email", "ravi@mail.example");
         preferences.putBoolean("isLoggedIn", true);
+    }
+
+    /** Fills in and sends the login form, as a user would. */
+    protected static LoginActivity logInWith(String userId, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.editTextUserID)).setText(userId);
+        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
+        activity.findViewById(R.id.buttonSubmit).performClick();
+        return activity;
     }
 
     /** Starts, as the system would, the activity that an app's intent names. */

@@ -29,14 +29,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestSupport {
 
-    private LoginActivity logInWith(String userId, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.editTextUserID)).setText(userId);
-        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
-        activity.findViewById(R.id.buttonSubmit).performClick();
-        return activity;
-    }
-
     private static CharSequence error(Activity activity, int id) {
         return ((EditText) activity.findViewById(id)).getError();
     }

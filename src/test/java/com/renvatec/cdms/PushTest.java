@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.EditText;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.renvatec.cdms.activities.LoginActivity;
@@ -82,10 +81,7 @@ public class PushTest extends AppTestSupport {
         assertEquals(List.of(token), broadcast);
         assertEquals(token, PreferenceHelper.getInstance(app).getString("fcmId"));
 
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.editTextUserID)).setText("anita.shah");
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("Survey#42");
-        login.findViewById(R.id.buttonSubmit).performClick();
+        logInWith("anita.shah", "Survey#42");
         waitFor(() -> token.equals(server.data().getAsJsonArray("users").get(1).getAsJsonObject().get("fcmId").getAsString()));
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.provider.Settings;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvatec.cdms.activities.LoginActivity;
@@ -35,14 +34,6 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest extends AppTestSupport {
-
-    private LoginActivity logInWith(String userId, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.editTextUserID)).setText(userId);
-        ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
-        activity.findViewById(R.id.buttonSubmit).performClick();
-        return activity;
-    }
 
     private File logFile() {
         return new File(app.getExternalFilesDir(null), "cdms_log.txt");
