@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renvatec.cdms.activities.LoginActivity;
 import com.renvatec.cdms.data.DatabaseHelper;
 import com.renvatec.cdms.server.StandInServer;
@@ -61,6 +63,16 @@ public abstract class AppTestSupport {
         preferences.putString("lastName", "Kumar");
         preferences.putString("email", "ravi@mail.example");
         preferences.putBoolean("isLoggedIn", true);
+    }
+
+    /** The server's live record of a case. */
+    protected JsonObject serverCase(String id) {
+        for (JsonElement c : server.data().getAsJsonArray("cases")) {
+            if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return c.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no case " + id);
     }
 
     /** Fills in and sends the login form, as a user would. */

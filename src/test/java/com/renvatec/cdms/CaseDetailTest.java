@@ -23,8 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renvatec.cdms.activities.CaseDetailActivity;
 import com.renvatec.cdms.activities.CaseHistoryActivity;
@@ -78,13 +76,6 @@ public class CaseDetailTest extends AppTestSupport {
 
     private static int tick(Activity a, int id) {
         return shadowOf(((ImageView) a.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static JsonObject serverCase(AppTestSupport test, String id) {
-        for (JsonElement e : test.server.data().getAsJsonArray("cases")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-        }
-        throw new AssertionError("no case " + id);
     }
 
     @Test
@@ -209,8 +200,8 @@ public class CaseDetailTest extends AppTestSupport {
         CaseDetailActivity a = startSurvey("101");
         waitFor(a::isFinishing);
         assertSurveyFormOpened(a);
-        assertEquals("18.6298", serverCase(this, "101").get("latitude").getAsString());
-        assertEquals("73.7997", serverCase(this, "101").get("longitude").getAsString());
+        assertEquals("18.6298", serverCase("101").get("latitude").getAsString());
+        assertEquals("73.7997", serverCase("101").get("longitude").getAsString());
         Cases stored = new CaseDao(app).getCase("101");
         assertEquals("18.6298", stored.getLatitude());
         assertEquals("73.7997", stored.getLongitude());
@@ -228,14 +219,14 @@ public class CaseDetailTest extends AppTestSupport {
         settle();
         assertSurveyFormOpened(a);
         assertEquals("18.6298", new CaseDao(app).getCase("101").getLatitude());
-        assertFalse(serverCase(this, "101").has("latitude"));
+        assertFalse(serverCase("101").has("latitude"));
     }
 
     @Test
     public void locationRefusedByTheServerShowsItsMessageAndKeepsTheDetailOpen() throws Exception {
         logIn("ravi.kumar");
         storeCase(this, "101");
-        serverCase(this, "101").addProperty("statusId", "13");
+        serverCase("101").addProperty("statusId", "13");
         CaseDetailActivity a = startSurvey("101");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("can't be changed"));
         assertEquals("Case CDMS/2019/101 is Submitted and can't be changed", ShadowToast.getTextOfLatestToast());

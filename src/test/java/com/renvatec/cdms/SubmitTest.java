@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.renvatec.cdms.activities.CaseDetailActivity;
 import com.renvatec.cdms.data.CaseDao;
 import com.renvatec.cdms.data.DocumentDao;
@@ -32,15 +31,6 @@ import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubmitTest extends AppTestSupport {
-
-    private JsonObject serverCase(String id) {
-        for (JsonElement c : server.data().getAsJsonArray("cases")) {
-            if (c.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return c.getAsJsonObject();
-            }
-        }
-        return null;
-    }
 
     private List<String> serverDocumentTitles(String caseId) {
         List<String> titles = new ArrayList<>();
