@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImagesDocumentsTest extends AppTestSupport {
@@ -208,7 +209,9 @@ public class ImagesDocumentsTest extends AppTestSupport {
         name.setText("Loading dock");
         dialog.findViewById(R.id.buttonYes).performClick();
         assertFalse(dialog.isShowing());
-        assertEquals("Loading dock", title(row(picker.findViewById(R.id.recyclerViewImages), 0)));
+        View picked = row(picker.findViewById(R.id.recyclerViewImages), 0);
+        assertEquals("Loading dock", title(picked));
+        assertEquals(View.VISIBLE, picked.findViewById(R.id.imageViewDelete).getVisibility());
 
         picker.findViewById(R.id.buttonUploadImages).performClick();
         Documents saved = new DocumentDao(app).getDocuments("101", "IMAGES", "local").get(0);
@@ -221,7 +224,7 @@ public class ImagesDocumentsTest extends AppTestSupport {
     }
 
     @Test
-    public void documentPickAsksForStorageRefusesDocFilesAndRemovesARow() throws Exception {
+    public void documentPickAsksForStorageRefusesDocFilesAndSavesOnlyTheRowsLeft() throws Exception {
         FilePickerActivity picker = picker("DOCUMENTS");
         picker.findViewById(R.id.fabAdd).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(picker).getLastRequestedPermission();
@@ -234,15 +237,22 @@ public class ImagesDocumentsTest extends AppTestSupport {
         assertEquals(".doc file type not allowed", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        picker.findViewById(R.id.fabAdd).performClick();
-        pickFile(picker, Uri.fromFile(writeFile(app, "report.pdf")));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.editTextImageName)).setText("Survey report");
-        dialog.findViewById(R.id.buttonYes).performClick();
+        String[][] picks = {{"report.pdf", "Survey report"}, {"notes.txt", "Site notes"}};
+        for (String[] file : picks) {
+            picker.findViewById(R.id.fabAdd).performClick();
+            pickFile(picker, Uri.fromFile(writeFile(app, file[0])));
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editTextImageName)).setText(file[1]);
+            dialog.findViewById(R.id.buttonYes).performClick();
+        }
         RecyclerView list = picker.findViewById(R.id.recyclerViewImages);
-        assertEquals(View.VISIBLE, picker.findViewById(R.id.buttonUploadImages).getVisibility());
-        row(list, 0).findViewById(R.id.imageViewDelete).performClick();
-        assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(View.GONE, picker.findViewById(R.id.buttonUploadImages).getVisibility());
+        View delete = row(list, 0).findViewById(R.id.imageViewDelete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        picker.findViewById(R.id.buttonUploadImages).performClick();
+        List<Documents> saved = new DocumentDao(app).getDocuments("101", "DOCUMENTS", "local");
+        assertEquals(1, saved.size());
+        assertEquals("Site notes", saved.get(0).getTitle());
     }
 }

@@ -203,6 +203,7 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
         // A random id keeps two picks with the same name distinct.
         document.setId(UUID.randomUUID().toString());
         document.setRemovable(true);
+        document.setShowDeleteButton(true);
         document.setTitle(documentName);
         document.setDocumentType(documentType);
         // imgSrc keeps the picked URI as a string, while downloadUrl holds the path resolved from
