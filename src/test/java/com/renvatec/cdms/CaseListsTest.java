@@ -141,7 +141,7 @@ public class CaseListsTest extends AppTestSupport {
     }
 
     @Test
-    public void reopenedSyncStoresStatus12CasesDropsStaleOnesFetchesDetailsAndCalls() {
+    public void reopenedSyncStoresStatus12CasesDropsStaleOnesFetchesDetailsCallsAndEmptiesWhenNoneAreListed() {
         storeCase("998", "12");
         HomeActivity activity = home();
         ReopenedCasesFragment reopened = tab(activity, ReopenedCasesFragment.class);
@@ -159,6 +159,18 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals("Saint Glass Works", new SurveyFormDao(app).getSurveyForm("201").getConsigner());
         assertTrue(new CaseDao(app).getCasesByStatus("1").isEmpty());
         callFromFirstRow(activity, reopened, 0, "9822011201");
+
+        serverCase("201").addProperty("statusId", "4");
+        serverCase("202").addProperty("statusId", "4");
+        shadowOf(activity).clickMenuItem(R.id.action_sync);
+        waitFor(() -> new CaseDao(app).getCasesByStatus("12").isEmpty());
+        assertEquals("No records found", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), rows(reopened));
+        assertTrue(new DocumentDao(app).getDocuments("201", "DOCUMENTS", "all").isEmpty());
+        assertEquals(null, new SurveyFormDao(app).getSurveyForm("202").getCaseId());
+        TextView heading = reopened.getView().findViewById(R.id.textViewHeading);
+        assertEquals(app.getString(R.string.text_no_reopened_cases), heading.getText().toString());
+        assertTrue(heading.isShown());
     }
 
     @Test

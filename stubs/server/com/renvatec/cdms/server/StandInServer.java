@@ -96,6 +96,8 @@ public class StandInServer extends NanoHTTPD {
             session.getParameters().forEach((k, v) -> p.put(k, v.isEmpty() || v.get(0) == null ? "" : v.get(0).trim()));
             JsonElement out = call(path, p, files);
             if (out == null) return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "No API " + path);
+            // As the app's list handlers expect, an empty page is refused with a message.
+            if (list && out.getAsJsonArray().size() == 0) throw new Refusal("No records found");
             return reply(out, null, list);
         } catch (Refusal r) {
             return reply(null, r.getMessage(), list);
