@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.renvatec.cdms.activities.CaseDetailActivity;
 import com.renvatec.cdms.data.CaseDao;
 import com.renvatec.cdms.data.DocumentDao;
@@ -48,7 +49,7 @@ public class SubmitTest extends AppTestSupport {
         logIn("ravi.kumar");
         ImagesDocumentsTest.storeLocalCase(server, app, "101");
         new SurveyFormDao(app).saveSurveyForm("101", new Gson().fromJson(
-                "{\"surveyLocation\": \"MIDC Bhosari\", \"consigner\": \"Kajaria\", \"totalPackages\": \"40\"}", SurveyForm.class));
+                "{\"surveyLocation\": \"MIDC Bhosari\", \"consigner\": \"Kajaria\", \"totalPackages\": \"40\", \"invoiceDate\": \"10-Mar-2019\"}", SurveyForm.class));
         new CaseDao(app).markSurveyFormFilled("101");
         new CaseDao(app).updateLocation("101", "73.8478", "18.6298");
         ImagesDocumentsTest.storeLocalFile(app, "101", "IMAGES", "Front gate", "gate.png");
@@ -67,8 +68,9 @@ public class SubmitTest extends AppTestSupport {
             return uploads.size() == 2;
         });
         assertEquals("73.8478", serverCase("101").get("longitude").getAsString());
-        assertEquals("MIDC Bhosari", server.data().getAsJsonArray("surveyForms").get(server.data().getAsJsonArray("surveyForms").size() - 1)
-                .getAsJsonObject().get("surveyLocation").getAsString());
+        JsonObject form = server.data().getAsJsonArray("surveyForms").get(server.data().getAsJsonArray("surveyForms").size() - 1).getAsJsonObject();
+        assertEquals("MIDC Bhosari", form.get("surveyLocation").getAsString());
+        assertEquals("10-Mar-2019", form.get("invoiceDate").getAsString());
         assertTrue(new CaseDao(app).getCase("101").isSurveyFormSubmittedStatus());
 
         // The host's part: the system runs UploadService with the intents the app started it with.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,6 +45,14 @@ public class SurveyFormTest extends AppTestSupport {
         field(a, id).setText(value);
     }
 
+    private static void pickDate(Activity a, int id, int day) {
+        field(a, id).requestFocus();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2019, 2, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void fillRequired(Activity a) {
         fill(a, R.id.editTextSurveyLocation, "Bhosari Gate warehouse");
         fill(a, R.id.editTextConsignor, "Kajaria Ceramics");
@@ -70,6 +79,8 @@ public class SurveyFormTest extends AppTestSupport {
         assertFalse(field(a, R.id.editTextDateTimeVisit).getText().toString().isEmpty());
 
         fillRequired(a);
+        pickDate(a, R.id.editTextDateInvoice, 10);
+        pickDate(a, R.id.editTextGRDate, 12);
         ((RadioButton) a.findViewById(R.id.radioButtonTarpaulinYes)).setChecked(true);
         a.findViewById(R.id.buttonSave).performClick();
 
@@ -79,6 +90,8 @@ public class SurveyFormTest extends AppTestSupport {
         assertEquals("Bhosari Gate warehouse", stored.getSurveyLocation());
         assertEquals("MH-14-AB-1234", stored.getTruckNo());
         assertEquals("Morbi", stored.getFrom());
+        assertEquals("10-Mar-2019", stored.getInvoiceDate());
+        assertEquals("12-Mar-2019", stored.getGrDate());
         assertEquals(a.getString(R.string.text_yes), stored.getVehicleStatus());
         assertEquals("true", new CaseDao(app).getCase("101").getIsSurveyFormFilled());
 
@@ -91,6 +104,7 @@ public class SurveyFormTest extends AppTestSupport {
         // Reopening the form shows what was saved.
         SurveyFormActivity again = open("101", "1");
         assertEquals("S. Patil", field(again, R.id.editTextContactPerson).getText().toString());
+        assertEquals("10-Mar-2019", field(again, R.id.editTextDateInvoice).getText().toString());
         assertTrue(((RadioButton) again.findViewById(R.id.radioButtonTarpaulinYes)).isChecked());
     }
 

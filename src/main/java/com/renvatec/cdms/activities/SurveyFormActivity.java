@@ -581,9 +581,9 @@ public class SurveyFormActivity extends AppCompatActivity {
         surveyForm.setMobile(editMobile.getText().toString().trim());
         surveyForm.setCarrier(editCarrier.getText().toString().trim());
         surveyForm.setInvoiceNo(editInvoiceNo.getText().toString().trim());
-        surveyForm.setInvoiceDate("");
+        surveyForm.setInvoiceDate(editInvoiceDate.getText().toString().trim());
         surveyForm.setGrNo(editGrNo.getText().toString().trim());
-        surveyForm.setGrDate("");
+        surveyForm.setGrDate(editGrDate.getText().toString().trim());
         surveyForm.setFrom(editFrom.getText().toString().trim());
         surveyForm.setTo(editTo.getText().toString().trim());
         surveyForm.setTruckNo(editTruckNo.getText().toString().trim());

@@ -96,11 +96,9 @@ public class SurveyFormDao {
         contentValues.put("mobile", surveyForm.getMobile());
         contentValues.put("carrier", surveyForm.getCarrier());
         contentValues.put("invoiceNo", surveyForm.getInvoiceNo());
-        // invoiceDate and grDate are always stored empty, so the values in surveyForm are dropped.
-        // getSurveyForm later reads them back as "".
-        contentValues.put("invoiceDate", "");
+        contentValues.put("invoiceDate", surveyForm.getInvoiceDate());
         contentValues.put("grNo", surveyForm.getGrNo());
-        contentValues.put("grDate", "");
+        contentValues.put("grDate", surveyForm.getGrDate());
         // The trailing underscore keeps these column names clear of the SQL keywords FROM and TO.
         contentValues.put("from_", surveyForm.getFrom());
         contentValues.put("to_", surveyForm.getTo());

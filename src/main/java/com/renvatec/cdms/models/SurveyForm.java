@@ -134,7 +134,7 @@ public class SurveyForm {
     }
 
     public String getGrDate() {
-        return "";
+        return grDate;
     }
 
     public String getGrNo() {
@@ -142,7 +142,7 @@ public class SurveyForm {
     }
 
     public String getInvoiceDate() {
-        return "";
+        return invoiceDate;
     }
 
     public String getInvoiceNo() {
