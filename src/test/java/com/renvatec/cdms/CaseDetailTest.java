@@ -233,6 +233,11 @@ public class CaseDetailTest extends AppTestSupport {
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertEquals("18.6298", new CaseDao(app).getCase("101").getLatitude());
+
+        // Starting again asks for a new location rather than using the client closed by the first.
+        a.findViewById(R.id.buttonStart).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+        assertFalse(a.isFinishing());
     }
 
     @Test

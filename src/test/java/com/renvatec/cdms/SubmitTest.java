@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,6 +16,9 @@ import com.renvatec.cdms.data.CaseDao;
 import com.renvatec.cdms.data.DocumentDao;
 import com.renvatec.cdms.data.SurveyFormDao;
 import com.renvatec.cdms.models.SurveyForm;
+import com.renvatec.cdms.utils.AppConstants;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -85,5 +89,32 @@ public class SubmitTest extends AppTestSupport {
         assertNull(new SurveyFormDao(app).getSurveyForm("101").getSurveyLocation());
         assertTrue(new DocumentDao(app).getDocuments("101", "IMAGES", "all").isEmpty());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.renvatec.cdms.uploadSuccess".equals(i.getAction())));
+    }
+
+    @Test
+    public void submitAnsweredWithAFailedApiStatusLeavesTheCaseReadyToSubmitAgain() throws Exception {
+        logIn("ravi.kumar");
+        ImagesDocumentsTest.storeLocalCase(server, app, "101");
+        new CaseDao(app).markSurveyFormFilled("101");
+        new CaseDao(app).updateLocation("101", "73.8478", "18.6298");
+        NanoHTTPD failing = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse("{\"config\": {\"apiStatus\": \"false\"}, \"response\": {}, \"error\": {}}");
+            }
+        };
+        failing.start();
+        AppConstants.BASE_URL = "http://127.0.0.1:" + failing.getListeningPort() + "/";
+        try {
+            CaseDetailActivity detail = launch(new Intent(app, CaseDetailActivity.class).putExtra("caseID", "101").putExtra("caseStatus", "1"));
+            detail.findViewById(R.id.buttonSubmit).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonYes).performClick();
+            assertTrue(new CaseDao(app).getCase("101").isSyncing());
+            waitFor(() -> !new CaseDao(app).getCase("101").isSyncing());
+        } finally {
+            failing.stop();
+        }
+        assertEquals(View.VISIBLE, launch(new Intent(app, CaseDetailActivity.class).putExtra("caseID", "101").putExtra("caseStatus", "1"))
+                .findViewById(R.id.buttonSubmit).getVisibility());
     }
 }
