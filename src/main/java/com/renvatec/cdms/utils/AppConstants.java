@@ -11,7 +11,7 @@ public class AppConstants
     {
         VERSION_NAME = "1.0";
         VERSION_CODE = "1";
-        BASE_URL = "http://server.example/";
+        BASE_URL = "https://server.example/";
         DEFAULT_LIMIT = 100;
     }
 }
