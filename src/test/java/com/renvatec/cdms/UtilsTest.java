@@ -2,10 +2,16 @@ package com.renvatec.cdms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -145,5 +151,16 @@ public class UtilsTest extends AppTestSupport {
         for (String invalid : new String[]{"982201110", "98220111O1", "9822011101, 2027120101", ""}) {
             assertFalse(invalid, utils.isValidPhoneNumber(invalid));
         }
+    }
+
+    @Test
+    public void datesShowAsDayMonthYearAndDownloadsWithoutANumericIdKeepNoPath() {
+        assertEquals("02-Apr-2019", CommonUtils.getInstance(app).formatDate("02-Apr-2019 10:15 AM"));
+
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        assertNull(CommonUtils.getFilePath(app, DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:33")));
     }
 }

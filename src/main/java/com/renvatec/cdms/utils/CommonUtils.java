@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
 import android.text.format.Formatter;
 import android.util.Base64;
 import android.util.TypedValue;
@@ -126,6 +127,8 @@ public class CommonUtils {
                         InputStream input =  activity.getApplicationContext().getContentResolver().openInputStream(returnUri);
 
                         fsize = Formatter.formatFileSize(activity, input != null? input.available():0);
+                        if (input != null)
+                            input.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -178,8 +181,13 @@ public class CommonUtils {
             else if (isDownloadsDocument(uri))
             {
                 final String docId = DocumentsContract.getDocumentId(uri);
-                final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                filePath = getDataColumn(context, contentUri, null, null);
+                // Newer systems give ids such as "msf:12", which name no row of the old downloads
+                // table, so no path is found for them.
+                if (TextUtils.isDigitsOnly(docId))
+                {
+                    final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                    filePath = getDataColumn(context, contentUri, null, null);
+                }
             }
             else if (isMediaDocument(uri))
             {
@@ -405,7 +413,7 @@ public class CommonUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM-yyyy",Locale.getDefault());
         try
         {
-            date =  dateFormat.format(date);
+            date =  dateFormat.format(dateFormat.parse(date));
         }
         catch(Exception ex)
         {
@@ -424,7 +432,9 @@ public class CommonUtils {
         if(file.exists() && file.length() > 1024 * 1024 * 5)
         {
             clearLog(appCtx);
-            logMessage("Message:" + "\t" + "Previous Log Deleted!", appCtx);
+            // Noted only once the log is cleared, since logMessage comes back here first.
+            if(file.length() == 0)
+                logMessage("Message:" + "\t" + "Previous Log Deleted!", appCtx);
         }
     }
 
@@ -439,6 +449,7 @@ public class CommonUtils {
             {
                 RandomAccessFile raf = new RandomAccessFile(file,"rw");
                 raf.setLength(0);
+                raf.close();
             }
             catch (FileNotFoundException e)
             {
