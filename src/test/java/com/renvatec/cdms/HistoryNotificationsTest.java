@@ -1,9 +1,11 @@
 package com.renvatec.cdms;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -14,11 +16,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvatec.cdms.activities.CaseHistoryActivity;
 import com.renvatec.cdms.activities.NotificationActivity;
+import com.renvatec.cdms.utils.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,14 +64,27 @@ public class HistoryNotificationsTest extends AppTestSupport {
         }
     }
 
-    /** Scrolls to the end of the first page and waits for the second page. */
-    private static void loadMore(RecyclerView recycler, int... ids) {
+    /**
+     * Scrolls to the end of the first page while the server can't be reached, which shows the
+     * no-connection dialog and takes the loading row off again, then scrolls there once more and waits for the second page.
+     */
+    private static void loadMore(RecyclerView recycler, int... ids) throws Exception {
+        String url = AppConstants.BASE_URL;
+        ServerSocket socket = new ServerSocket(0);
+        AppConstants.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        socket.close();
+        recycler.scrollToPosition(9);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(10, rows(recycler, ids).size());
+        AppConstants.BASE_URL = url;
+        recycler.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         recycler.scrollToPosition(9);
         waitFor(() -> rows(recycler, ids).size() == 12 && !rows(recycler, ids).get(11).contains("loading"));
     }
 
     @Test
-    public void caseHistoryListsTheCaseEntriesTenAPageWithLoadMore() {
+    public void caseHistoryListsTheCaseEntriesTenAPageWithLoadMore() throws Exception {
         logIn("ravi.kumar");
         addCopies("history", "caseId", "201", "comment", 9);
         Intent intent = new Intent(app, CaseHistoryActivity.class).putExtra("caseID", "201").putExtra("caseName", "CDMS/2019/201");
@@ -83,7 +101,7 @@ public class HistoryNotificationsTest extends AppTestSupport {
     }
 
     @Test
-    public void notificationsListTheUsersNotificationsTenAPageWithUnreadOnesMarked() {
+    public void notificationsListTheUsersNotificationsTenAPageWithUnreadOnesMarked() throws Exception {
         logIn("ravi.kumar");
         addCopies("notifications", "userId", "ravi.kumar", "message", 9);
         Activity activity = launch(new Intent(app, NotificationActivity.class));

@@ -108,6 +108,9 @@ public class CaseHistoryActivity extends AppCompatActivity
                     pageNumber--;
                 }
             }
+            else {
+                pageNumber--;
+            }
         }
         catch (Exception ex) {
             // A parse failure also steps the page back, so the failed page is requested again next
@@ -150,7 +153,17 @@ public class CaseHistoryActivity extends AppCompatActivity
                 .setVolleyCallback(new VolleyManager.VolleyCallback2() {
                     @Override
                     public void onError(VolleyError error) {
+                        progressLayout.setVisibility(View.GONE);
+                        mainContentLayout.setVisibility(View.VISIBLE);
 
+                        // A failed load-more takes its placeholder off and asks for the same page
+                        // next time.
+                        if(historyList.size() != 0) {
+                            adapter.resetLoading();
+                            historyList.remove(historyList.size() - 1);
+                            adapter.notifyItemRemoved(historyList.size());
+                            pageNumber--;
+                        }
                     }
 
                     @Override

@@ -174,6 +174,15 @@ public class ImagesDocumentsActivity extends AppCompatActivity implements IndexC
                     @Override
                     public void onError(VolleyError error) {
                         progressLayout.setVisibility(View.GONE);
+
+                        // A failed load-more takes its placeholder off and asks for the same page
+                        // next time.
+                        if (documents.size() != 0) {
+                            adapter.onLoadComplete();
+                            documents.remove(documents.size() - 1);
+                            adapter.notifyItemRemoved(documents.size());
+                            pageNumber--;
+                        }
                     }
 
                     @Override

@@ -161,7 +161,17 @@ public class NotificationActivity extends AppCompatActivity implements IndexCall
         networkModel.setVolleyCallback(new VolleyManager.VolleyCallback2() {
             @Override
             public void onError(VolleyError volleyError) {
+                progressLayout.setVisibility(View.GONE);
+                contentLayout.setVisibility(View.VISIBLE);
 
+                // A failed load-more takes its placeholder off and asks for the same page next
+                // time.
+                if (notifications.size() != 0) {
+                    adapter.onLoadComplete();
+                    notifications.remove(notifications.size() - 1);
+                    adapter.notifyItemRemoved(notifications.size());
+                    pageNumber--;
+                }
             }
 
             @Override
