@@ -106,7 +106,7 @@ public class DataTest extends AppTestSupport {
     }
 
     @Test
-    public void savingASurveyFormReplacesTheStoredOneAndDropsTheInvoiceDate() {
+    public void savingASurveyFormReplacesTheStoredOneWithItsInvoiceDate() {
         SurveyFormDao dao = new SurveyFormDao(app);
         SurveyForm first = new SurveyForm();
         first.setConsigner("Saint Glass Works");
@@ -120,7 +120,7 @@ public class DataTest extends AppTestSupport {
         SurveyForm stored = dao.getSurveyForm("201");
         assertEquals("Medisure Pharma", stored.getConsigner());
         assertNull(stored.getTruckNo());
-        assertEquals("", stored.getInvoiceDate());
+        assertEquals("01-Mar-2019", stored.getInvoiceDate());
         Cursor rows = DatabaseHelper.getInstance(app).getReadableDatabase().rawQuery("SELECT * FROM survey_form", null);
         assertEquals(1, rows.getCount());
         rows.close();
