@@ -13,9 +13,12 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.provider.DocumentsContract;
 import android.provider.Settings;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.FloatingActionButton;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.renvatec.cdms.activities.FilePickerActivity;
 import com.renvatec.cdms.activities.LoginActivity;
 import com.renvatec.cdms.server.StandInServer;
 import com.renvatec.cdms.utils.AppConstants;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +41,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest extends AppTestSupport {
@@ -162,5 +167,21 @@ public class UtilsTest extends AppTestSupport {
         downloads.providerInfo.authority = "com.android.providers.downloads.documents";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
         assertNull(CommonUtils.getFilePath(app, DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "msf:33")));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void addButtonHidesScrollingDownStaysHiddenAndShowsAgainScrollingUp() {
+        logIn("ravi.kumar");
+        FilePickerActivity picker = launch(new Intent(app, FilePickerActivity.class).putExtra("caseID", "101")
+                .putExtra("caseStatus", "1").putExtra("documentType", "IMAGES"));
+        FloatingActionButton add = picker.findViewById(R.id.fabAdd);
+        CoordinatorLayout parent = (CoordinatorLayout) add.getParent();
+        CoordinatorLayout.Behavior<FloatingActionButton> behavior = ((CoordinatorLayout.LayoutParams) add.getLayoutParams()).getBehavior();
+        for (int dy : new int[]{40, 40, -40}) {
+            behavior.onNestedScroll(parent, add, parent, 0, dy, 0, 0);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(String.valueOf(dy), dy < 0, add.isShown());
+        }
     }
 }

@@ -289,7 +289,7 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
             if (resultCode == RESULT_OK) {
                 showNameDialog(result.getUri());
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                ToastHelper.error(context, result.getError().getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
 

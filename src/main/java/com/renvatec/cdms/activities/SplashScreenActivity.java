@@ -63,4 +63,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
         }, 1000L);
     }
+
+    /* a screen that is gone (back pressed or rotated) opens nothing when the delay ends */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        hasNavigated = true;
+    }
 }

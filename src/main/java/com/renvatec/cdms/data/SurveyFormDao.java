@@ -61,6 +61,8 @@ public class SurveyFormDao {
                 surveyForm.setOpenDelivery(cursor.getString(cursor.getColumnIndex("openDelivery")));
             }
         }
+        if (cursor != null)
+            cursor.close();
         return surveyForm;
     }
 

@@ -23,7 +23,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
         else if (dyConsumed <= 0 && child.getVisibility() != View.VISIBLE)
         {
             child.show();
-        } else
+        } else if (dyConsumed <= 0)
         {
             child.show();
         }
