@@ -110,6 +110,11 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
                     ToastHelper.error(context, errorJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
                 }
             }
+            else
+            {
+                new CaseDao(context).updateSyncing(caseId, false);
+                broadcastUploadSuccess(context);
+            }
         }
         catch(Exception ex)
         {
@@ -168,6 +173,11 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
 
                     ToastHelper.error(context, errorJsonObj.getString("message"), Toast.LENGTH_SHORT).show();
                 }
+            }
+            else
+            {
+                new CaseDao(context).updateSyncing(caseId, false);
+                broadcastUploadSuccess(context);
             }
         }
         catch(Exception ex)
