@@ -191,9 +191,11 @@ public class CaseListsTest extends AppTestSupport {
     }
 
     @Test
-    public void aServerErrorReplyIsShownAndClearsTheTabsLocalCases() {
+    public void aServerErrorReplyIsShownAndClearsTheTabsLocalCasesSaveThoseEditedOnTheDevice() {
         storeCase("101", "1");
         storeCase("201", "12");
+        storeCase("202", "12");
+        new CaseDao(app).markSurveyFormFilled("202");
         logIn("nobody");
         HomeActivity activity = Robolectric.setupActivity(HomeActivity.class);
         PendingCasesFragment pending = tab(activity, PendingCasesFragment.class);
@@ -204,11 +206,19 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals(null, new CaseDao(app).getCase("101"));
         assertTrue(new DocumentDao(app).getDocuments("101", "IMAGES", "all").isEmpty());
         assertEquals("201", new CaseDao(app).getCase("201").getId());
+        storeCase("102", "1");
+        new CaseDao(app).markSurveyFormFilled("102");
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(activity).clickMenuItem(R.id.action_sync);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("102", new SurveyFormDao(app).getSurveyForm("102").getCaseId());
+        assertEquals(List.of("CDMS/OLD/102"), rows(pending));
 
         selectTab(activity, 1);
         shadowOf(activity).clickMenuItem(R.id.action_sync);
         waitFor(() -> new CaseDao(app).getCase("201") == null);
         assertEquals(null, new SurveyFormDao(app).getSurveyForm("201").getCaseId());
+        assertEquals(1, new DocumentDao(app).getDocuments("202", "IMAGES", "all").size());
 
         selectTab(activity, 4);
         TextView completedMessage = tab(activity, PendingFragment.class).getView().findViewById(R.id.textViewMessageNoCases);

@@ -300,8 +300,8 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 } else {
                     ToastHelper.error(context, error.getString("message"), Toast.LENGTH_SHORT, false).show();
                     // caseList is never filled in this branch, so this check always passes. A
-                    // server error message therefore deletes every locally stored pending case,
-                    // with its documents and survey forms.
+                    // server error message therefore deletes every locally stored pending case
+                    // not edited on the device, with its documents and survey forms.
                     if (caseList.size() == 0) {
                         /**
                          * Get locally pending cases
@@ -310,6 +310,9 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                         ArrayList<Cases> locallySavedCases = dao.getCasesByStatus("1");
                         if (locallySavedCases.size() != 0) {
                             for (Cases c : locallySavedCases) {
+                                if (c.isUpdatedOnLocal()) {
+                                    continue;
+                                }
                                 CaseDao caseDao = new CaseDao(context);
                                 caseDao.deleteCase(c.getId());
                                 DocumentDao documentDao = new DocumentDao(context);

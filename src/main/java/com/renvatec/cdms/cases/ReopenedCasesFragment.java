@@ -128,8 +128,9 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
 
     /**
      * Saves every returned case locally, then redisplays from the store and starts the per-case
-     * detail chain. On a server error message, all local status "12" cases are deleted with their
-     * documents and survey forms. Any parse or lookup failure is only logged.
+     * detail chain. On a server error message, the local status "12" cases not edited on the
+     * device are deleted with their documents and survey forms. Any parse or lookup failure is
+     * only logged.
      */
     private void handleCasesResponse(String result) {
         try {
@@ -186,14 +187,17 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                     }
 
                 } else {
-                    // With an error message from the server, every local status "12" case is
-                    // deleted along with its documents and survey form. The list is then
-                    // redisplayed.
+                    // With an error message from the server, every local status "12" case not
+                    // edited on the device is deleted along with its documents and survey form.
+                    // The list is then redisplayed.
                     library.toast.ui.ToastHelper.error(context, error.getString("message"), 0, false).show();
                     if (newCases.size() == 0) {
                         ArrayList<Cases> availableCases = new CaseDao(context).getCasesByStatus("12");
                         if (availableCases.size() != 0) {
                             for (Cases aCase : availableCases) {
+                                if (aCase.isUpdatedOnLocal()) {
+                                    continue;
+                                }
 
                                 new CaseDao(context).deleteCase(aCase.getId());
                                 new DocumentDao(context).deleteDocumentsByCase(aCase.getId());
