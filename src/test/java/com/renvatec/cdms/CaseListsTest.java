@@ -174,6 +174,33 @@ public class CaseListsTest extends AppTestSupport {
     }
 
     @Test
+    public void aSyncKeepsLocalCasesListedOnALaterPage() {
+        JsonArray cases = server.data().getAsJsonArray("cases");
+        for (int i = 1; i <= 24; i++) {
+            for (String model : new String[]{"101", "201"}) {
+                JsonObject copy = serverCase(model).deepCopy();
+                copy.addProperty("id", String.valueOf(Integer.parseInt(model) + 30 + i));
+                copy.addProperty("refNo", "CDMS/2019/" + copy.get("id").getAsString());
+                cases.add(copy);
+                // Stored and edited on the device, so the sync fetches no details for it.
+                storeCase(copy.get("id").getAsString(), copy.get("statusId").getAsString());
+                new CaseDao(app).markUpdatedOnLocal(copy.get("id").getAsString());
+            }
+        }
+        storeCase("155", "1");
+        storeCase("255", "12");
+        HomeActivity activity = home();
+        shadowOf(activity).clickMenuItem(R.id.action_sync);
+        waitFor(() -> new SurveyFormDao(app).getSurveyForm("103").getCaseId() != null && progressDone());
+        assertTrue(rows(tab(activity, PendingCasesFragment.class)).contains("CDMS/OLD/155"));
+
+        selectTab(activity, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_sync);
+        waitFor(() -> new SurveyFormDao(app).getSurveyForm("202").getCaseId() != null && progressDone());
+        assertTrue(rows(tab(activity, ReopenedCasesFragment.class)).contains("CDMS/OLD/255"));
+    }
+
+    @Test
     public void draftedTabListsLocalDraftsAndReloadsOnTheUploadBroadcast() {
         storeCase("101", "1");
         storeCase("102", "1");

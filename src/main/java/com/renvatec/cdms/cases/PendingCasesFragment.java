@@ -284,13 +284,16 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                     // empty response leaves every local pending case here.
                     locallySavedCases.removeAll(caseToDeleteLocally);
                     // Each stale case is deleted together with its documents and survey form, so
-                    // no rows are left pointing at a removed case.
-                    for (Cases c : locallySavedCases) {
-                        caseDao.deleteCase(c.getId());
-                        DocumentDao dao = new DocumentDao(context);
-                        dao.deleteDocumentsByCase(c.getId());
-                        SurveyFormDao surveyFormDao = new SurveyFormDao(context);
-                        surveyFormDao.deleteSurveyForm(c.getId());
+                    // no rows are left pointing at a removed case. A full page of 25 may leave
+                    // cases for the next page, so then none is taken as stale.
+                    if (response.length() < 25) {
+                        for (Cases c : locallySavedCases) {
+                            caseDao.deleteCase(c.getId());
+                            DocumentDao dao = new DocumentDao(context);
+                            dao.deleteDocumentsByCase(c.getId());
+                            SurveyFormDao surveyFormDao = new SurveyFormDao(context);
+                            surveyFormDao.deleteSurveyForm(c.getId());
+                        }
                     }
                     // The list is reloaded from the local store before the per-case chain starts,
                     // so currentIndex walks the cases as saved in the database rather than the raw

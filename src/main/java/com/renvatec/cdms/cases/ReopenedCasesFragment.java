@@ -172,12 +172,15 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                             }
                         }
                         // What is left is the local cases whose ids did not come back. Each is
-                        // deleted together with its documents and survey form.
+                        // deleted together with its documents and survey form, but only when the
+                        // page was not full: a full page of 25 may leave cases for the next page.
                         availableCases.removeAll(repeatedCases);
-                        for (Cases aCase : availableCases) {
-                            new CaseDao(context).deleteCase(aCase.getId());
-                            new DocumentDao(context).deleteDocumentsByCase(aCase.getId());
-                            new SurveyFormDao(context).deleteSurveyForm(aCase.getId());
+                        if (responseObject.length() < 25) {
+                            for (Cases aCase : availableCases) {
+                                new CaseDao(context).deleteCase(aCase.getId());
+                                new DocumentDao(context).deleteDocumentsByCase(aCase.getId());
+                                new SurveyFormDao(context).deleteSurveyForm(aCase.getId());
+                            }
                         }
 
                         // showCases must come first: the detail chain indexes into `cases`, which
