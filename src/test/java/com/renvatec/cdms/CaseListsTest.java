@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,8 +117,9 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals("tel:" + number, call.getDataString());
     }
 
+    /** Moves straight to the tab, as a finished swipe does, so tabs out of reach are taken down. */
     private void selectTab(HomeActivity activity, int index) {
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(index);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(index, false);
         waitFor(() -> true);
     }
 
@@ -198,6 +200,20 @@ public class CaseListsTest extends AppTestSupport {
         shadowOf(activity).clickMenuItem(R.id.action_sync);
         waitFor(() -> new SurveyFormDao(app).getSurveyForm("202").getCaseId() != null && progressDone());
         assertTrue(rows(tab(activity, ReopenedCasesFragment.class)).contains("CDMS/OLD/255"));
+    }
+
+    @Test
+    public void aSyncFinishesAfterTheUserLeavesItsTabOrTheHomeScreen() {
+        logIn("ravi.kumar");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        shadowOf(home.get()).clickMenuItem(R.id.action_sync);
+        selectTab(home.get(), 4);
+        waitFor(() -> new SurveyFormDao(app).getSurveyForm("103").getCaseId() != null && progressDone());
+
+        selectTab(home.get(), 1);
+        shadowOf(home.get()).clickMenuItem(R.id.action_sync);
+        home.pause().stop().destroy();
+        waitFor(() -> new SurveyFormDao(app).getSurveyForm("202").getCaseId() != null && progressDone());
     }
 
     @Test

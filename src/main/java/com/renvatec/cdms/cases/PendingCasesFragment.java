@@ -429,7 +429,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
             currentIndex++;
             fetchNextCaseSurvey();
         } else {
-            DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching Case Survey Details For " + cases.get(currentIndex).getRefNo(), activity);
+            DialogUtils.getInstance(context).showProgress(context.getString(R.string.title_please_wait), "Fetching Case Survey Details For " + cases.get(currentIndex).getRefNo(), activity);
             HashMap<String, String> params = new HashMap<>();
             params.put("caseId", cases.get(currentIndex).getId());
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
@@ -487,7 +487,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
     }
 
     private void fetchCaseImages() {
-        DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching Case Images For " + cases.get(currentIndex).getRefNo(), activity);
+        DialogUtils.getInstance(context).showProgress(context.getString(R.string.title_please_wait), "Fetching Case Images For " + cases.get(currentIndex).getRefNo(), activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
         params.put("caseId", cases.get(currentIndex).getId());
@@ -520,7 +520,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
     }
 
     private void fetchCaseDocuments() {
-        DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching Case Documents For " + cases.get(currentIndex).getRefNo(), activity);
+        DialogUtils.getInstance(context).showProgress(context.getString(R.string.title_please_wait), "Fetching Case Documents For " + cases.get(currentIndex).getRefNo(), activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
         params.put("caseId", cases.get(currentIndex).getId());

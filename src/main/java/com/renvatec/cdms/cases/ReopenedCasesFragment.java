@@ -324,7 +324,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 fetchSurveyForCase();
             }
         } else {
-            DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching Case Survey Details For " + cases.get(currentIndex).getRefNo(), activity);
+            DialogUtils.getInstance(context).showProgress(context.getString(R.string.title_please_wait), "Fetching Case Survey Details For " + cases.get(currentIndex).getRefNo(), activity);
             HashMap<String, String> params = new HashMap<>();
             params.put("caseId", cases.get(currentIndex).getId());
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
@@ -377,7 +377,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
      * always moves on to documents, even if saving failed.
      */
     private void fetchCaseImages() {
-        DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching Case Images For " + cases.get(currentIndex).getRefNo(), activity);
+        DialogUtils.getInstance(context).showProgress(context.getString(R.string.title_please_wait), "Fetching Case Images For " + cases.get(currentIndex).getRefNo(), activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
         params.put("caseId", cases.get(currentIndex).getId());
@@ -406,7 +406,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
      * for the case.
      */
     private void fetchCaseDocuments() {
-        DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching Case Documents For " + cases.get(currentIndex).getRefNo(), activity);
+        DialogUtils.getInstance(context).showProgress(context.getString(R.string.title_please_wait), "Fetching Case Documents For " + cases.get(currentIndex).getRefNo(), activity);
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
         params.put("caseId", cases.get(currentIndex).getId());
