@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -268,28 +269,43 @@ public class CaseListsTest extends AppTestSupport {
         waitFor(() -> completedMessage.getText().toString().equals(app.getString(R.string.text_no_completed_cases)));
     }
 
+    /** Scrolls the list from its top to its tenth row, which asks for the next page. */
+    private static void scrollToTheEnd(Fragment fragment) {
+        list(fragment).scrollToPosition(0);
+        waitFor(() -> true);
+        list(fragment).scrollToPosition(9);
+    }
+
     /**
      * A server-listed tab: no-connection panel on a closed port, retry, 10 a page, load-more on
-     * scrolling to the end, refresh shows the server's change (case gone reopened).
+     * scrolling to the end (again after a failed one), refresh shows the server's change (case gone
+     * reopened), and a retry while rows are shown empties the list at once.
      */
-    private void serverListTab(int index, Class<? extends Fragment> type, String gone, String last) throws Exception {
+    private HomeActivity serverListTab(int index, Class<? extends Fragment> type, String gone, String last) throws Exception {
         String url = AppConstants.BASE_URL;
         ServerSocket socket = new ServerSocket(0);
-        AppConstants.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        String closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        AppConstants.BASE_URL = closed;
         socket.close();
         HomeActivity activity = home();
         selectTab(activity, index);
         Fragment fragment = tab(activity, type);
         TextView heading = fragment.getView().findViewById(R.id.textViewHeading);
+        View noInternet = fragment.getView().findViewById(R.id.linearLayoutNoInternet);
         waitFor(() -> heading.getText().toString().equals(app.getString(R.string.title_no_internet_connection)));
-        assertTrue(fragment.getView().findViewById(R.id.linearLayoutNoInternet).isShown());
+        assertTrue(noInternet.isShown());
 
         AppConstants.BASE_URL = url;
         fragment.getView().findViewById(R.id.buttonRetry).performClick();
         waitFor(() -> rows(fragment).size() == 10);
-        assertFalse(fragment.getView().findViewById(R.id.linearLayoutNoInternet).isShown());
+        assertFalse(noInternet.isShown());
 
-        list(fragment).scrollToPosition(9);
+        AppConstants.BASE_URL = closed;
+        scrollToTheEnd(fragment);
+        waitFor(noInternet::isShown);
+        assertEquals(10, rows(fragment).size());
+        AppConstants.BASE_URL = url;
+        scrollToTheEnd(fragment);
         waitFor(() -> rows(fragment).size() == 12);
         assertEquals(last, rows(fragment).get(11));
 
@@ -306,6 +322,15 @@ public class CaseListsTest extends AppTestSupport {
         waitFor(() -> !refresh.isRefreshing());
         assertFalse(rows(fragment).contains(gone));
         assertEquals(10, rows(fragment).size());
+
+        AppConstants.BASE_URL = closed;
+        scrollToTheEnd(fragment);
+        waitFor(noInternet::isShown);
+        AppConstants.BASE_URL = url;
+        fragment.getView().findViewById(R.id.buttonRetry).performClick();
+        list(fragment).scrollBy(0, -300);
+        waitFor(() -> rows(fragment).size() == 10);
+        return activity;
     }
 
     @Test

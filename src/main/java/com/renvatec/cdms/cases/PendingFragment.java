@@ -111,7 +111,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                                 refreshLayout.setRefreshing(false);
 
                             // Only a lost connection switches to the offline panel; other errors
-                            // just hide the progress bar and leave the current list as it is.
+                            // just hide the progress bar and leave the cases shown as they are.
                             if (error instanceof NoConnectionError) {
                                 noInternetLayout.setVisibility(View.VISIBLE);
                                 iconImage.setImageResource(R.drawable.ic_signal_wifi_24dp);
@@ -119,6 +119,14 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                                 noCasesMessage.setText(R.string.msg_no_fetch_internet_connectivity);
                             }
                             progressLayout.setVisibility(View.GONE);
+                            // A failed load-more takes its loading row off and steps the page back,
+                            // so the next scroll to the end asks for that page again.
+                            if (cases.size() != 0 && cases.get(cases.size() - 1) == null) {
+                                adapter.resetLoading();
+                                cases.remove(cases.size() - 1);
+                                adapter.notifyItemRemoved(cases.size());
+                                currentPage--;
+                            }
                         }
 
                         @Override
@@ -266,6 +274,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                     // Retry has no active swipe spinner, so handleResponse would not clear the
                     // list; it is cleared here instead.
                     cases.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     progressLayout.setVisibility(View.VISIBLE);
                     loadPendingCases();

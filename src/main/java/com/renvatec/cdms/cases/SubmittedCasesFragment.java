@@ -92,6 +92,14 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                         noCasesText.setText(R.string.msg_no_fetch_internet_connectivity);
                     }
                     progressBar.setVisibility(View.GONE);
+                    // A failed load-more takes its placeholder row off and steps the page back, so
+                    // the next scroll to the end asks for that page again.
+                    if (cases.size() != 0 && cases.get(cases.size() - 1) == null) {
+                        adapter.resetLoading();
+                        cases.remove(cases.size() - 1);
+                        adapter.notifyItemRemoved(cases.size());
+                        currentPage--;
+                    }
 
                 }
 
@@ -236,6 +244,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                 if (CommonUtils.getInstance(context).isNetworkAvailable(context)) {
                     // Retry starts over from page 1 with an empty list and the progress bar shown.
                     cases.clear();
+                    adapter.notifyDataSetChanged();
                     currentPage = 1;
                     progressBar.setVisibility(View.VISIBLE);
                     fetchSubmittedCases();
