@@ -279,7 +279,7 @@ public class CaseListsTest extends AppTestSupport {
     /**
      * A server-listed tab: no-connection panel on a closed port, retry, 10 a page, load-more on
      * scrolling to the end (again after a failed one), refresh shows the server's change (case gone
-     * reopened), and a retry while rows are shown empties the list at once.
+     * reopened), and a retry while rows are shown empties the list at once and pages on from 1.
      */
     private HomeActivity serverListTab(int index, Class<? extends Fragment> type, String gone, String last) throws Exception {
         String url = AppConstants.BASE_URL;
@@ -330,6 +330,8 @@ public class CaseListsTest extends AppTestSupport {
         fragment.getView().findViewById(R.id.buttonRetry).performClick();
         list(fragment).scrollBy(0, -300);
         waitFor(() -> rows(fragment).size() == 10);
+        scrollToTheEnd(fragment);
+        waitFor(() -> rows(fragment).size() == 11 && rows(fragment).get(10).equals(last));
         return activity;
     }
 
@@ -348,6 +350,14 @@ public class CaseListsTest extends AppTestSupport {
 
     @Test
     public void completedTabPagesServerCasesWithRetryLoadMoreAndRefresh() throws Exception {
-        serverListTab(4, PendingFragment.class, "CDMS/2019/401", "CDMS/2019/412");
+        HomeActivity activity = serverListTab(4, PendingFragment.class, "CDMS/2019/401", "CDMS/2019/412");
+        // Paged on, then left and its view made again: it lists page 1 as the server has it now.
+        Fragment completed = tab(activity, PendingFragment.class);
+        selectTab(activity, 0);
+        serverCase("403").addProperty("statusId", "12");
+        selectTab(activity, 4);
+        waitFor(() -> rows(completed).size() == 10);
+        assertFalse(rows(completed).contains("CDMS/2019/403"));
+        assertEquals("CDMS/2019/412", rows(completed).get(9));
     }
 }

@@ -53,8 +53,9 @@ public class CaseAdapter extends RecyclerView.Adapter {
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 
                     // Example: with 20 items and last visible position 19, 20 <= 19 + 1 starts one
-                    // load. isLoading then blocks further loads until resetLoading is called.
-                    if (!isLoading && (totalItemCount <= (lastVisiblePosition + visibleThreshold))) {
+                    // load. isLoading then blocks further loads until resetLoading is called. An
+                    // emptied list asks for nothing: its screen loads the first page itself.
+                    if (!isLoading && totalItemCount > 0 && (totalItemCount <= (lastVisiblePosition + visibleThreshold))) {
                         //End of list, load more
                         if (loadMoreListener != null) {
                             loadMoreListener.onDone();

@@ -296,7 +296,9 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
         setupLoadMore();
         setupRefresh();
 
-        // Page 1 is requested every time the view is created.
+        // Page 1 is requested every time the view is created, into an empty list.
+        cases.clear();
+        currentPage = 1;
         loadPendingCases();
 
         return view;
