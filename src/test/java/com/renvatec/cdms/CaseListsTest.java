@@ -83,6 +83,13 @@ public class CaseListsTest extends AppTestSupport {
         return out;
     }
 
+    /** The page number a sync tab sends with its list, image and document requests. */
+    private static int page(Fragment fragment, String field) throws Exception {
+        Field page = fragment.getClass().getDeclaredField(field);
+        page.setAccessible(true);
+        return page.getInt(fragment);
+    }
+
     private void storeCase(String id, String statusId) {
         Cases c = new Cases();
         c.setId(id);
@@ -125,7 +132,7 @@ public class CaseListsTest extends AppTestSupport {
     }
 
     @Test
-    public void pendingSyncStoresCasesDropsStaleOnesFetchesDetailsAndCallsFromARow() {
+    public void pendingSyncStoresCasesDropsStaleOnesFetchesDetailsAndCallsFromARow() throws Exception {
         storeCase("999", "1");
         HomeActivity activity = home();
         PendingCasesFragment pending = tab(activity, PendingCasesFragment.class);
@@ -140,11 +147,12 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals(null, new SurveyFormDao(app).getSurveyForm("999").getCaseId());
         assertEquals("Site entrance", new DocumentDao(app).getDocuments("101", "IMAGES", "all").get(0).getTitle());
         assertEquals("101", new SurveyFormDao(app).getSurveyForm("101").getCaseId());
+        assertEquals(1, page(pending, "page"));
         callFromFirstRow(activity, pending, 1, "2027120101");
     }
 
     @Test
-    public void reopenedSyncStoresStatus12CasesDropsStaleOnesFetchesDetailsCallsAndEmptiesWhenNoneAreListed() {
+    public void reopenedSyncStoresStatus12CasesDropsStaleOnesFetchesDetailsCallsAndEmptiesWhenNoneAreListed() throws Exception {
         storeCase("998", "12");
         HomeActivity activity = home();
         ReopenedCasesFragment reopened = tab(activity, ReopenedCasesFragment.class);
@@ -161,6 +169,7 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals("Invoice copy", new DocumentDao(app).getDocuments("201", "DOCUMENTS", "all").get(0).getTitle());
         assertEquals("Saint Glass Works", new SurveyFormDao(app).getSurveyForm("201").getConsigner());
         assertTrue(new CaseDao(app).getCasesByStatus("1").isEmpty());
+        assertEquals(1, page(reopened, "currentPage"));
         callFromFirstRow(activity, reopened, 0, "9822011201");
 
         serverCase("201").addProperty("statusId", "4");

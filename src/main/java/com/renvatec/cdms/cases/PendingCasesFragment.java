@@ -72,8 +72,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
     int currentIndex = 0;
     private ArrayList<Cases> cases = new ArrayList<>();
     /**
-     * Shared by the case list, image and document requests. This class never increases it; it only
-     * decreases when an image or document response carries an error message.
+     * Shared by the case list, image and document requests. This class never changes it.
      */
     private int page = 1;
     private Button retryButton;
@@ -405,8 +404,6 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                             dao.saveDocument(cases.get(currentIndex).getId(), documents, FileType.IMAGES.name());
                         }
                     }
-                } else {
-                    page--;
                 }
             }
         } catch (Exception e) {
@@ -477,8 +474,6 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                             dao.saveDocument(cases.get(currentIndex).getId(), documents, FileType.DOCUMENTS.name());
                         }
                     }
-                } else {
-                    page--;
                 }
             }
         } catch (Exception e) {

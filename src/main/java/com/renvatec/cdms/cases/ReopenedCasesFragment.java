@@ -300,10 +300,6 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.IMAGES.name());
                         }
                     }
-                } else {
-                    currentPage--;
-
-
                 }
             }
         } catch (Exception e) {
@@ -363,8 +359,6 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.DOCUMENTS.name());
                         }
                     }
-                } else {
-                    currentPage--;
                 }
             }
         } catch (Exception e) {
