@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.renvatec.cdms.activities.HomeActivity;
+import com.renvatec.cdms.adapters.CaseAdapter;
+import com.renvatec.cdms.adapters.CaseHistoryAdapter;
 import com.renvatec.cdms.cases.DraftFragment;
 import com.renvatec.cdms.cases.PendingCasesFragment;
 import com.renvatec.cdms.cases.PendingFragment;
@@ -24,6 +27,7 @@ import com.renvatec.cdms.cases.ReopenedCasesFragment;
 import com.renvatec.cdms.data.CaseDao;
 import com.renvatec.cdms.data.DocumentDao;
 import com.renvatec.cdms.data.SurveyFormDao;
+import com.renvatec.cdms.models.CaseHistory;
 import com.renvatec.cdms.models.Cases;
 import com.renvatec.cdms.models.Documents;
 import com.renvatec.cdms.models.SurveyForm;
@@ -241,6 +245,32 @@ public class CaseListsTest extends AppTestSupport {
         app.sendBroadcast(new Intent("com.renvatec.cdms.uploadSuccess"));
         waitFor(() -> rows(drafts).size() == 2);
         callFromFirstRow(activity, drafts, 0, "98000101");
+    }
+
+    @Test
+    public void aReusedRowShowsTheSecondAddressLineAndTheHistoryStatusAgain() {
+        RecyclerView recycler = new RecyclerView(home());
+        recycler.setLayoutManager(new LinearLayoutManager(recycler.getContext()));
+        List<Cases> cases = new ArrayList<>();
+        List<CaseHistory> entries = new ArrayList<>();
+        for (String text : new String[]{"", "Pending"}) {
+            Cases c = new Cases();
+            c.setAddressLine2(text);
+            c.setState("");
+            c.setPincode("");
+            c.setCountry("");
+            cases.add(c);
+            CaseHistory entry = new CaseHistory();
+            entry.setStatusName(text.isEmpty() ? null : text);
+            entries.add(entry);
+        }
+        for (RecyclerView.Adapter adapter : List.of(new CaseAdapter(app, cases, recycler), new CaseHistoryAdapter(app, entries, recycler))) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(recycler, 1);
+            adapter.bindViewHolder(row, 0);
+            adapter.bindViewHolder(row, 1);
+            View shown = row.itemView.findViewById(adapter instanceof CaseAdapter ? R.id.textViewAddressLine2 : R.id.textViewStatus);
+            assertEquals(View.VISIBLE, shown.getVisibility());
+        }
     }
 
     @Test

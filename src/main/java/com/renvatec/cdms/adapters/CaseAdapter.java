@@ -111,6 +111,7 @@ public class CaseAdapter extends RecyclerView.Adapter {
             // since isEmpty is called on them.
             if (!singleCase.getAddressLine2().isEmpty()) {
                 ((CaseViewHolder) holder).addressLine2View.setText(singleCase.getAddressLine2());
+                ((CaseViewHolder) holder).addressLine2View.setVisibility(View.VISIBLE);
             } else {
                 ((CaseViewHolder) holder).addressLine2View.setVisibility(View.GONE);
             }

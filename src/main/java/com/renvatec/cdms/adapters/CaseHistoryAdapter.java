@@ -107,6 +107,7 @@ public class CaseHistoryAdapter extends RecyclerView.Adapter {
             // no colour or background here.
             if (history.getStatusName() != null) {
                 ((CaseHistoryViewHolder) holder).statusView.setText(history.getStatusName());
+                ((CaseHistoryViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                 if (history.getStatusName().equalsIgnoreCase("Completed")) {
                     ((CaseHistoryViewHolder) holder).statusView.setTextColor(ContextCompat.getColor(context, R.color.colorShinyGreen));
                     ((CaseHistoryViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(context, R.drawable.drawable_completed_border));
