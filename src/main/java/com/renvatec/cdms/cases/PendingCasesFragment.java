@@ -328,7 +328,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 }
             }
         } catch (Exception e) {
-            Log.d(logTag, e.getMessage());
+            Log.d(logTag, String.valueOf(e.getMessage()));
         }
     }
 
@@ -379,7 +379,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 }
             }
         } catch (Exception e) {
-            Log.d(logTag, e.getMessage());
+            Log.d(logTag, String.valueOf(e.getMessage()));
             ToastHelper.error(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
     }

@@ -199,7 +199,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
             }
         } catch (Exception e) {
             library.toast.ui.ToastHelper.error(context, getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
     }
 

@@ -212,7 +212,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 }
             }
         } catch (Exception e) {
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
 
     }
@@ -267,7 +267,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 }
             }
         } catch (Exception e) {
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
             library.toast.ui.ToastHelper.error(context, e.getLocalizedMessage(), 0).show();
         }
 

@@ -163,7 +163,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                 }
             }
         } catch (Exception e) {
-            Log.d(tag, e.getMessage());
+            Log.d(tag, String.valueOf(e.getMessage()));
         }
 
     }
