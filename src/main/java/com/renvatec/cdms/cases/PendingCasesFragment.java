@@ -216,9 +216,9 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                         public void onSuccess(String response) {
                             progressBarLayout.setVisibility(View.GONE);
                             mainContentLayout.setVisibility(View.VISIBLE);
-                            // When the list is not empty, its last entry is removed and the
+                            // When the list ends with a loading row, that row is removed and the
                             // adapter's loading state is reset before the response is applied.
-                            if (cases.size() != 0) {
+                            if (cases.size() != 0 && cases.get(cases.size() - 1) == null) {
                                 casesAdapter.resetLoading();
                                 cases.remove(cases.size() - 1);
                                 casesAdapter.notifyItemRemoved(cases.size());
@@ -329,6 +329,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
             }
         } catch (Exception e) {
             Log.d(logTag, String.valueOf(e.getMessage()));
+            ToastHelper.error(context, context.getString(R.string.msg_something_went_wrong), Toast.LENGTH_SHORT).show();
         }
     }
 

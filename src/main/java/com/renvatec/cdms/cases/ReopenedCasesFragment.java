@@ -108,9 +108,10 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 public void onSuccess(String result) {
                     progressBar.setVisibility(View.GONE);
                     mainContent.setVisibility(View.VISIBLE);
-                    // The last row is removed and the adapter's loading state reset before the
-                    // response is handled. The list is later rebuilt from the store by showCases.
-                    if (cases.size() != 0) {
+                    // A loading row at the end is removed and the adapter's loading state reset
+                    // before the response is handled. The list is later rebuilt from the store by
+                    // showCases.
+                    if (cases.size() != 0 && cases.get(cases.size() - 1) == null) {
                         adapter.resetLoading();
                         cases.remove(cases.size() - 1);
                         adapter.notifyItemRemoved(cases.size());
