@@ -115,10 +115,10 @@ public class CaseAdapter extends RecyclerView.Adapter {
             } else {
                 ((CaseViewHolder) holder).addressLine2View.setVisibility(View.GONE);
             }
-            // Example: city "A", state "B", pincode "123" and country "C" give "AB - 123\nC".
+            // Example: city "A", state "B", pincode "123" and country "C" give "A, B - 123\nC".
             String address = singleCase.getCity();
             if (!singleCase.getState().isEmpty()) {
-                address += singleCase.getState();
+                address += ", " + singleCase.getState();
             }
             if (!singleCase.getPincode().isEmpty()) {
                 address += " - " + singleCase.getPincode();
