@@ -1,5 +1,6 @@
 package com.renvatec.cdms;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -24,8 +26,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -106,5 +111,30 @@ public abstract class AppTestSupport {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** An address on this machine where nothing listens, as when the server can't be reached. */
+    protected static String closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        }
+    }
+
+    /**
+     * Scrolls to the end of a first page of ten while the server can't be reached, which shows the
+     * no-connection dialog and takes the loading row off again, then scrolls there once more with
+     * the server back and waits for the second page.
+     */
+    protected void loadMoreAfterAFailedTry(RecyclerView list) throws IOException {
+        AppConstants.BASE_URL = closedPort();
+        list.scrollToPosition(9);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(10, list.getAdapter().getItemCount());
+        AppConstants.BASE_URL = server.baseUrl();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12
+                && list.getAdapter().getItemViewType(11) == list.getAdapter().getItemViewType(0));
     }
 }

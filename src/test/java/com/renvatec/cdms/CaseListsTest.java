@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -322,10 +321,8 @@ public class CaseListsTest extends AppTestSupport {
      */
     private HomeActivity serverListTab(int index, Class<? extends Fragment> type, String gone, String last) throws Exception {
         String url = AppConstants.BASE_URL;
-        ServerSocket socket = new ServerSocket(0);
-        String closed = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+        String closed = closedPort();
         AppConstants.BASE_URL = closed;
-        socket.close();
         HomeActivity activity = home();
         selectTab(activity, index);
         Fragment fragment = tab(activity, type);

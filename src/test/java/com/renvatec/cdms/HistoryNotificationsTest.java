@@ -1,11 +1,9 @@
 package com.renvatec.cdms;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
@@ -16,14 +14,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.renvatec.cdms.activities.CaseHistoryActivity;
 import com.renvatec.cdms.activities.NotificationActivity;
-import com.renvatec.cdms.utils.AppConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,25 +59,6 @@ public class HistoryNotificationsTest extends AppTestSupport {
         }
     }
 
-    /**
-     * Scrolls to the end of the first page while the server can't be reached, which shows the
-     * no-connection dialog and takes the loading row off again, then scrolls there once more and waits for the second page.
-     */
-    private static void loadMore(RecyclerView recycler, int... ids) throws Exception {
-        String url = AppConstants.BASE_URL;
-        ServerSocket socket = new ServerSocket(0);
-        AppConstants.BASE_URL = "http://127.0.0.1:" + socket.getLocalPort() + "/";
-        socket.close();
-        recycler.scrollToPosition(9);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals(10, rows(recycler, ids).size());
-        AppConstants.BASE_URL = url;
-        recycler.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        recycler.scrollToPosition(9);
-        waitFor(() -> rows(recycler, ids).size() == 12 && !rows(recycler, ids).get(11).contains("loading"));
-    }
-
     @Test
     public void caseHistoryListsTheCaseEntriesTenAPageWithLoadMore() throws Exception {
         logIn("ravi.kumar");
@@ -96,7 +72,7 @@ public class HistoryNotificationsTest extends AppTestSupport {
         assertEquals("Admin|Reopened|Photos of the crate markings are unclear, please retake", rows(list, ids).get(0));
         assertEquals("Ravi Kumar|Submitted|Survey submitted", rows(list, ids).get(1));
 
-        loadMore(list, ids);
+        loadMoreAfterAFailedTry(list);
         assertEquals("Admin|Reopened|Note 9", rows(list, ids).get(11));
     }
 
@@ -112,7 +88,7 @@ public class HistoryNotificationsTest extends AppTestSupport {
         assertEquals(List.of(ContextCompat.getColor(app, R.color.colorUnreadNotifications), ContextCompat.getColor(app, R.color.colorWhite)),
                 List.of(cardColor(list, 1), cardColor(list, 2)));
 
-        loadMore(list, ids);
+        loadMoreAfterAFailedTry(list);
         assertEquals("New case assigned|Note 9", rows(list, ids).get(11));
     }
 

@@ -129,7 +129,7 @@ public class ImagesDocumentsTest extends AppTestSupport {
     }
 
     @Test
-    public void serverCaseListsDocumentsTenAPageLoadsMoreAndOpensOne() {
+    public void serverCaseListsDocumentsTenAPageLoadsMoreAndOpensOne() throws Exception {
         logIn("ravi.kumar");
         JsonObject seeded = server.data().getAsJsonArray("documents").get(0).getAsJsonObject();
         for (int i = 1; i <= 11; i++) {
@@ -145,8 +145,7 @@ public class ImagesDocumentsTest extends AppTestSupport {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, activity.findViewById(R.id.fabAdd).getVisibility());
 
-        list.scrollToPosition(9);
-        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        loadMoreAfterAFailedTry(list);
         list.scrollToPosition(11);
         assertEquals("Survey sheet 11", title(row(list, 11)));
 
