@@ -22,6 +22,8 @@ import com.renvatec.cdms.utils.DialogUtils;
 import com.renvatec.cdms.utils.PreferenceHelper;
 import com.renvatec.cdms.utils.VolleyManager;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -113,6 +115,29 @@ public abstract class AppTestSupport {
         fail("condition not met in time");
     }
 
+    /** A reply whose config status is not ok. */
+    protected static final String NOT_OK = "{\"config\": {\"apiStatus\": \"false\"}, \"response\": {}, \"error\": {}}";
+
+    /** Points the app at a server on this machine that answers every call with NOT_OK. */
+    protected static NanoHTTPD answerEveryCallNotOk() throws IOException {
+        NanoHTTPD notOk = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse(NOT_OK);
+            }
+        };
+        notOk.start();
+        AppConstants.BASE_URL = "http://127.0.0.1:" + notOk.getListeningPort() + "/";
+        return notOk;
+    }
+
+    /** Scrolls a list from its top to its tenth row, which asks for the next page. */
+    protected static void scrollToTheEnd(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(9);
+    }
+
     /** An address on this machine where nothing listens, as when the server can't be reached. */
     protected static String closedPort() throws IOException {
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -127,13 +152,11 @@ public abstract class AppTestSupport {
      */
     protected void loadMoreAfterAFailedTry(RecyclerView list) throws IOException {
         AppConstants.BASE_URL = closedPort();
-        list.scrollToPosition(9);
+        scrollToTheEnd(list);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(10, list.getAdapter().getItemCount());
         AppConstants.BASE_URL = server.baseUrl();
-        list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollToPosition(9);
+        scrollToTheEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 12
                 && list.getAdapter().getItemViewType(11) == list.getAdapter().getItemViewType(0));
     }

@@ -307,13 +307,6 @@ public class CaseListsTest extends AppTestSupport {
         waitFor(() -> completedMessage.getText().toString().equals(app.getString(R.string.text_no_completed_cases)));
     }
 
-    /** Scrolls the list from its top to its tenth row, which asks for the next page. */
-    private static void scrollToTheEnd(Fragment fragment) {
-        list(fragment).scrollToPosition(0);
-        waitFor(() -> true);
-        list(fragment).scrollToPosition(9);
-    }
-
     /**
      * A server-listed tab: no-connection panel on a closed port, retry, 10 a page, load-more on
      * scrolling to the end (again after a failed one), refresh shows the server's change (case gone
@@ -337,11 +330,11 @@ public class CaseListsTest extends AppTestSupport {
         assertFalse(noInternet.isShown());
 
         AppConstants.BASE_URL = closed;
-        scrollToTheEnd(fragment);
+        scrollToTheEnd(list(fragment));
         waitFor(noInternet::isShown);
         assertEquals(10, rows(fragment).size());
         AppConstants.BASE_URL = url;
-        scrollToTheEnd(fragment);
+        scrollToTheEnd(list(fragment));
         waitFor(() -> rows(fragment).size() == 12);
         assertEquals(last, rows(fragment).get(11));
 
@@ -360,13 +353,13 @@ public class CaseListsTest extends AppTestSupport {
         assertEquals(10, rows(fragment).size());
 
         AppConstants.BASE_URL = closed;
-        scrollToTheEnd(fragment);
+        scrollToTheEnd(list(fragment));
         waitFor(noInternet::isShown);
         AppConstants.BASE_URL = url;
         fragment.getView().findViewById(R.id.buttonRetry).performClick();
         list(fragment).scrollBy(0, -300);
         waitFor(() -> rows(fragment).size() == 10);
-        scrollToTheEnd(fragment);
+        scrollToTheEnd(list(fragment));
         waitFor(() -> rows(fragment).size() == 11 && rows(fragment).get(10).equals(last));
         return activity;
     }

@@ -16,7 +16,6 @@ import com.renvatec.cdms.data.CaseDao;
 import com.renvatec.cdms.data.DocumentDao;
 import com.renvatec.cdms.data.SurveyFormDao;
 import com.renvatec.cdms.models.SurveyForm;
-import com.renvatec.cdms.utils.AppConstants;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -97,14 +96,7 @@ public class SubmitTest extends AppTestSupport {
         ImagesDocumentsTest.storeLocalCase(server, app, "101");
         new CaseDao(app).markSurveyFormFilled("101");
         new CaseDao(app).updateLocation("101", "73.8478", "18.6298");
-        NanoHTTPD failing = new NanoHTTPD("127.0.0.1", 0) {
-            @Override
-            public Response serve(IHTTPSession session) {
-                return newFixedLengthResponse("{\"config\": {\"apiStatus\": \"false\"}, \"response\": {}, \"error\": {}}");
-            }
-        };
-        failing.start();
-        AppConstants.BASE_URL = "http://127.0.0.1:" + failing.getListeningPort() + "/";
+        NanoHTTPD failing = answerEveryCallNotOk();
         try {
             CaseDetailActivity detail = launch(new Intent(app, CaseDetailActivity.class).putExtra("caseID", "101").putExtra("caseStatus", "1"));
             detail.findViewById(R.id.buttonSubmit).performClick();

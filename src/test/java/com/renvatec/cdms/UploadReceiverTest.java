@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.renvatec.cdms.data.CaseDao;
 import com.renvatec.cdms.services.UploadBroadCastReceiver;
-import com.renvatec.cdms.utils.AppConstants;
-import com.sun.net.httpserver.HttpServer;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
@@ -19,13 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadReceiverTest extends AppTestSupport {
 
-    private static final String NOT_OK = "{\"config\": {\"apiStatus\": \"false\"}, \"response\": {}, \"error\": {}}";
     private final UploadBroadCastReceiver receiver = new UploadBroadCastReceiver();
 
     private static UploadInfo upload(String uploadId) {
@@ -97,18 +95,11 @@ public class UploadReceiverTest extends AppTestSupport {
         assertEquals("Case CDMS/2019/101 is Completed and can't be changed", ShadowToast.getTextOfLatestToast());
 
         // A submit answered with a config status that is not ok ends the syncing too.
-        HttpServer notOk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        notOk.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, NOT_OK.length());
-            exchange.getResponseBody().write(NOT_OK.getBytes());
-            exchange.close();
-        });
-        notOk.start();
-        AppConstants.BASE_URL = "http://127.0.0.1:" + notOk.getAddress().getPort() + "/";
+        NanoHTTPD notOk = answerEveryCallNotOk();
         new CaseDao(app).updateSyncing("101", true);
         receiver.onCompleted(app, upload("IMAGES_101"), reply(uploaded("image", "101")));
         waitFor(() -> uploadSuccessBroadcasts() == 2);
         assertFalse(new CaseDao(app).getCase("101").isSyncing());
-        notOk.stop(0);
+        notOk.stop();
     }
 }
