@@ -150,7 +150,7 @@ public class CaseHistoryActivity extends AppCompatActivity
                 .setURL("cases/getCaseHistoryAPI")
                 .setShowNetworkError(true)
                 .setParams(data)
-                .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
                     public void onError(VolleyError error) {
                         progressLayout.setVisibility(View.GONE);

@@ -231,7 +231,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // create network model object
         NetworkModel model = new NetworkModel(context).setActivity(activity)
                 .setContext(context).setMessage("HomeActivity.java|getNotificationCount|callNotificationAPI()|Get notification count for the User").setURL("cases/getNotificationsCountAPI").setShowNetworkError(false)
-                .setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
                     public void onError(VolleyError volleyError) {
                         DialogUtils.getInstance(context).dismissProgress();
@@ -254,7 +254,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         NetworkModel model = new NetworkModel(getApplicationContext()).setActivity(HomeActivity.this)
                 .setURL("cases/checkMobileAppLogStatusAPI")
                 .setMessage("MainActivity.java - checkLoggingStatusOnServer() - Check if logging is enabled on server ")
-                .setHeaderParams(null).setShowNetworkError(false).setParams(null).setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setHeaderParams(null).setShowNetworkError(false).setParams(null).setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
                     public void onError(VolleyError volleyError) {
 

@@ -170,7 +170,7 @@ public class ImagesDocumentsActivity extends AppCompatActivity implements IndexC
                 .setURL(FileType.DOCUMENTS.name().equalsIgnoreCase(documentType) ? "cases/getCaseDocumentsAPI" : "cases/getCaseImagesAPI")
                 .setShowNetworkError(true)
                 .setParams(params)
-                .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
                     public void onError(VolleyError error) {
                         progressLayout.setVisibility(View.GONE);

@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity {
                 .setShowNetworkError(true)
                 .setParams(postParams);
         /* passing volleyCallback parameter to the sendRequest() method here */
-        networkModel.setVolleyCallback(new VolleyManager.VolleyCallback2() {
+        networkModel.setVolleyCallback(new VolleyManager.VolleyCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 // The progress dialog is dismissed first on both callbacks, so it never stays up
@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity {
                 .setShowNetworkError(true)
                 .setParams(postParams);
         /* passing volleyCallback parameter to the sendRequest() method here */
-        networkModel.setVolleyCallback(new VolleyManager.VolleyCallback2() {
+        networkModel.setVolleyCallback(new VolleyManager.VolleyCallback() {
             @Override
             public void onError(VolleyError volleyError) {
             }

@@ -158,7 +158,7 @@ public class NotificationActivity extends AppCompatActivity implements IndexCall
                 .setShowNetworkError(true)
                 .setParams(postParams);
         /* passing volleyCallback parameter to the sendRequest() method here */
-        networkModel.setVolleyCallback(new VolleyManager.VolleyCallback2() {
+        networkModel.setVolleyCallback(new VolleyManager.VolleyCallback() {
             @Override
             public void onError(VolleyError volleyError) {
                 progressLayout.setVisibility(View.GONE);

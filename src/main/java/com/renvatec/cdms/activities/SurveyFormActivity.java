@@ -268,7 +268,7 @@ public class SurveyFormActivity extends AppCompatActivity {
                 .setURL("cases/getSurveyFormAPI")
                 .setShowNetworkError(true)
                 .setParams(params)
-                .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
                     public void onError(VolleyError error) {
                         //Hide progress

@@ -201,7 +201,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                     .setURL("cases/getCasesAPI")
                     .setShowNetworkError(true)
                     .setParams(paramsMap)
-                    .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                    .setVolleyCallback(new VolleyManager.VolleyCallback() {
                         @Override
                         public void onError(VolleyError message) {
                             // On failure the list keeps its current contents; only the spinner and
@@ -438,7 +438,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                     .setURL("cases/getSurveyFormAPI")
                     .setShowNetworkError(true)
                     .setParams(params)
-                    .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                    .setVolleyCallback(new VolleyManager.VolleyCallback() {
                         @Override
                         public void onError(VolleyError message) {
                             DialogUtils.getInstance(context).dismissProgress();
@@ -497,7 +497,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 .setURL("cases/getCaseImagesAPI")
                 .setShowNetworkError(true)
                 .setParams(params)
-                .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
                     public void onError(VolleyError message) {
                         DialogUtils.getInstance(context).dismissProgress();
@@ -530,7 +530,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 .setURL("cases/getCaseDocumentsAPI")
                 .setShowNetworkError(true)
                 .setParams(params)
-                .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
                     public void onError(VolleyError message) {
                         DialogUtils.getInstance(context).dismissProgress();

@@ -102,7 +102,7 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                     .setURL("cases/getCasesAPI")
                     .setShowNetworkError(false)
                     .setParams(params)
-                    .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                    .setVolleyCallback(new VolleyManager.VolleyCallback() {
                         @Override
                         public void onError(VolleyError error) {
 

@@ -95,7 +95,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(25));
-            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getReopenedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
+            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getReopenedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback() {
                 @Override
                 public void onError(VolleyError error) {
                     if (swipeRefresh.isRefreshing()) {
@@ -327,7 +327,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             // On error only the dialog is dismissed. The chain stops here, and later cases are not
             // fetched until the next sync.
-            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("SurveyFormActivity.java|authUser|getSurveyFormDetails()|Get Survey from details for the given case DOCUMENT_ID").setURL("cases/getSurveyFormAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
+            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("SurveyFormActivity.java|authUser|getSurveyFormDetails()|Get Survey from details for the given case DOCUMENT_ID").setURL("cases/getSurveyFormAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback() {
                 @Override
                 public void onError(VolleyError error) {
                     DialogUtils.getInstance(context).dismissProgress();
@@ -378,7 +378,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
         params.put("caseId", cases.get(currentIndex).getId());
         params.put("page", Integer.toString(currentPage));
         params.put("limit", Integer.toString(10));
-        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseImagesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
+        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseImagesAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback() {
             @Override
             public void onError(VolleyError error) {
                 DialogUtils.getInstance(context).dismissProgress();
@@ -407,7 +407,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
         params.put("caseId", cases.get(currentIndex).getId());
         params.put("page", Integer.toString(currentPage));
         params.put("limit", Integer.toString(10));
-        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseDocumentsAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
+        NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("ImagesDocumentsActivity|getCaseImages/getCaseDocuments|getImagesForCases()|Get Images for the case").setURL("cases/getCaseDocumentsAPI").setShowNetworkError(true).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback() {
             @Override
             public void onError(VolleyError error) {
                 DialogUtils.getInstance(context).dismissProgress();

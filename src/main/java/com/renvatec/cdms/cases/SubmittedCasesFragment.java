@@ -77,7 +77,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(10));
-            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getSubmittedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(false).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback2() {
+            NetworkModel model = new NetworkModel(context).setActivity(activity).setContext(context).setMessage("PendingFragment.java|authUser|getSubmittedCases()|To get pending cases").setURL("cases/getCasesAPI").setShowNetworkError(false).setParams(params).setVolleyCallback(new VolleyManager.VolleyCallback() {
                 @Override
                 public void onError(VolleyError error) {
                     if (swipeRefresh.isRefreshing()) {

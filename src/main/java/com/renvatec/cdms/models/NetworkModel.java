@@ -21,7 +21,7 @@ public class NetworkModel {
 
     private HashMap<String, String> params;
 
-    private VolleyManager.VolleyCallback2 volleyCallback;
+    private VolleyManager.VolleyCallback volleyCallback;
 
     private Activity activity;
 
@@ -63,7 +63,7 @@ public class NetworkModel {
         return URL;
     }
 
-    public VolleyManager.VolleyCallback2 getVolleyCallback() {
+    public VolleyManager.VolleyCallback getVolleyCallback() {
         return volleyCallback;
     }
 
@@ -117,7 +117,7 @@ public class NetworkModel {
         return this;
     }
 
-    public NetworkModel setVolleyCallback(VolleyManager.VolleyCallback2 volleyCallback) {
+    public NetworkModel setVolleyCallback(VolleyManager.VolleyCallback volleyCallback) {
         this.volleyCallback = volleyCallback;
         return this;
     }

@@ -49,7 +49,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
                 .setURL("cases/submitSurveyAPI")
                 .setShowNetworkError(true)
                 .setParams(params)
-                .setVolleyCallback(new VolleyManager.VolleyCallback2() {
+                .setVolleyCallback(new VolleyManager.VolleyCallback() {
 
                     @Override
                     public void onSuccess(String response) {

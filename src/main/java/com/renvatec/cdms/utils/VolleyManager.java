@@ -145,7 +145,7 @@ public class VolleyManager {
         });
     }
 
-    public interface VolleyCallback2 {
+    public interface VolleyCallback {
         void onSuccess(String result);
 
         void onError(VolleyError result);
