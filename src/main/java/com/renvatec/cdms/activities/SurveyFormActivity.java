@@ -434,19 +434,19 @@ public class SurveyFormActivity extends AppCompatActivity {
 
         } else {
             SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar fieldCalendar = Calendar.getInstance();
             try {
-                // If the text does not match "dd-MMM-yyyy", calendar1 stays at the current time
+                // If the text does not match "dd-MMM-yyyy", fieldCalendar stays at the current time
                 // and the picker opens on today.
-                calendar1.setTime(format.parse(editText.getText().toString()));
+                fieldCalendar.setTime(format.parse(editText.getText().toString()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             DatePickerDialog datePickerDialog = new DatePickerDialog(activity,
                     dateSetListener,
-                    calendar1.get(Calendar.YEAR),
-                    calendar1.get(Calendar.MONTH),
-                    calendar1.get(Calendar.DAY_OF_MONTH));
+                    fieldCalendar.get(Calendar.YEAR),
+                    fieldCalendar.get(Calendar.MONTH),
+                    fieldCalendar.get(Calendar.DAY_OF_MONTH));
             datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             datePickerDialog.show();
         }
@@ -498,17 +498,17 @@ public class SurveyFormActivity extends AppCompatActivity {
 
         } else {
             SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar fieldCalendar = Calendar.getInstance();
             try {
-                calendar1.setTime(format.parse(editText.getText().toString()));
+                fieldCalendar.setTime(format.parse(editText.getText().toString()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             DatePickerDialog datePickerDialog = new DatePickerDialog(activity,
                     dateSetListener,
-                    calendar1.get(Calendar.YEAR),
-                    calendar1.get(Calendar.MONTH),
-                    calendar1.get(Calendar.DAY_OF_MONTH));
+                    fieldCalendar.get(Calendar.YEAR),
+                    fieldCalendar.get(Calendar.MONTH),
+                    fieldCalendar.get(Calendar.DAY_OF_MONTH));
             if (editText.getId() != R.id.editTextDateOfDelivery) {
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
             }
@@ -547,16 +547,16 @@ public class SurveyFormActivity extends AppCompatActivity {
             timePickerDialog.show();
         } else {
             SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy hh:mm a", Locale.getDefault());
-            Calendar calendar1 = Calendar.getInstance();
+            Calendar fieldCalendar = Calendar.getInstance();
             try {
-                calendar1.setTime(format.parse(editText.getText().toString()));
+                fieldCalendar.setTime(format.parse(editText.getText().toString()));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             TimePickerDialog timePickerDialog = new TimePickerDialog(activity,
                     timeSetListener,
-                    calendar1.get(Calendar.HOUR_OF_DAY),
-                    calendar1.get(Calendar.MINUTE),
+                    fieldCalendar.get(Calendar.HOUR_OF_DAY),
+                    fieldCalendar.get(Calendar.MINUTE),
                     false);
             timePickerDialog.show();
         }
