@@ -853,9 +853,9 @@ public class SurveyFormActivity extends AppCompatActivity {
     }
 
     private void confirmDiscardAndGoBack() {
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         // The dialog cannot be dismissed from outside; the user must press one of its two buttons.
-        alertDialog.setMessage(R.string.text_discard_changes_and_go_back)
+        builder.setMessage(R.string.text_discard_changes_and_go_back)
                 .setTitle(R.string.text_back_confirmation)
                 .setCancelable(false)
                 .setPositiveButton(R.string.text_okay, new DialogInterface.OnClickListener() {
@@ -878,9 +878,7 @@ public class SurveyFormActivity extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog alertDialog1 = alertDialog.create();
-
-        alertDialog1.show();
+        builder.create().show();
     }
 
     @Override
