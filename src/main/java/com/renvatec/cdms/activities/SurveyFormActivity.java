@@ -68,7 +68,7 @@ public class SurveyFormActivity extends AppCompatActivity {
             editMobile, editCarrier, editInvoiceNo, editInvoiceDate, editGrNo,
             editGrDate, editFrom, editTo, editTruckNo, editDateDelivery, editDateAccident;
     private RadioGroup tarpaulinGroup, deliveryGroup;
-    private RadioButton tarpaulinYesButton, radioTarpaulinNo, deliveryYesButton, deliveryNoButton;
+    private RadioButton tarpaulinYesButton, tarpaulinNoButton, deliveryYesButton, deliveryNoButton;
     private Button saveButton;
     private String logTag = SurveyFormActivity.class.getSimpleName();
 
@@ -130,7 +130,7 @@ public class SurveyFormActivity extends AppCompatActivity {
 
         tarpaulinGroup = (RadioGroup) findViewById(R.id.radioGroupTarpaulin);
         tarpaulinYesButton = (RadioButton) findViewById(R.id.radioButtonTarpaulinYes);
-        radioTarpaulinNo = (RadioButton) findViewById(R.id.radioButtonTarpaulinNo);
+        tarpaulinNoButton = (RadioButton) findViewById(R.id.radioButtonTarpaulinNo);
 
         editDateDelivery = (EditText) findViewById(R.id.editTextDateOfDelivery);
         // Unlike the other date fields, delivery date accepts typed text while editable. The
@@ -355,10 +355,10 @@ public class SurveyFormActivity extends AppCompatActivity {
         if (surveyForm.getVehicleStatus() != null) {
             if (surveyForm.getVehicleStatus().equalsIgnoreCase(getString(R.string.text_yes))) {
                 tarpaulinYesButton.setChecked(true);
-                radioTarpaulinNo.setChecked(false);
+                tarpaulinNoButton.setChecked(false);
             } else {
                 tarpaulinYesButton.setChecked(false);
-                radioTarpaulinNo.setChecked(true);
+                tarpaulinNoButton.setChecked(true);
             }
         }
         if (surveyForm.getOpenDelivery() != null) {
@@ -593,7 +593,7 @@ public class SurveyFormActivity extends AppCompatActivity {
         String tarpaulin = "";
         if (tarpaulinYesButton.isChecked()) {
             tarpaulin = getString(R.string.text_yes);
-        } else if (radioTarpaulinNo.isChecked()) {
+        } else if (tarpaulinNoButton.isChecked()) {
             tarpaulin = getString(R.string.text_no);
         }
 
@@ -660,7 +660,7 @@ public class SurveyFormActivity extends AppCompatActivity {
         String tarpaulin = "";
         if (tarpaulinYesButton.isChecked()) {
             tarpaulin = getString(R.string.text_yes);
-        } else if (radioTarpaulinNo.isChecked()) {
+        } else if (tarpaulinNoButton.isChecked()) {
             tarpaulin = getString(R.string.text_no);
         }
 
