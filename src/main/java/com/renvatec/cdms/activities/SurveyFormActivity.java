@@ -217,8 +217,8 @@ public class SurveyFormActivity extends AppCompatActivity {
             // moves focus away after a pick, so returning to the field opens the picker again.
             editInvoiceDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         showDatePicker(editInvoiceDate);
                     }
                 }
@@ -226,8 +226,8 @@ public class SurveyFormActivity extends AppCompatActivity {
 
             editGrDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         showDatePicker(editGrDate);
                     }
                 }
