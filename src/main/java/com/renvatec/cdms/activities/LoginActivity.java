@@ -119,7 +119,7 @@ public class LoginActivity extends AppCompatActivity {
         // The checks do not stop at the first failure, so every failing field gets its own error
         // and focus ends on the last one that failed.
         boolean isValid = false;
-        boolean isEmpty = false;
+        boolean hasError = false;
 
         /* get user id and password to authenticate user */
         String userId = userIdInput.getText().toString().trim();
@@ -127,26 +127,26 @@ public class LoginActivity extends AppCompatActivity {
 
         /* validate user id */
         if (userId.isEmpty()) {
-            isEmpty = true;
+            hasError = true;
             userIdInput.setError(getString(R.string.msg_enter_user_id));
             userIdInput.requestFocus();
         }
         /* validate password */
         if (password.isEmpty()) {
-            isEmpty = true;
+            hasError = true;
             passwordInput.setError(getString(R.string.msg_enter_password));
             passwordInput.requestFocus();
         }
 
         /* validate password length */
         if (password.length() <= 3) {
-            isEmpty = true;
+            hasError = true;
             passwordInput.setError("Password should not be less than 3 words");
             passwordInput.requestFocus();
 
         }
 
-        if (!isEmpty) {
+        if (!hasError) {
             isValid = true;
         }
 
