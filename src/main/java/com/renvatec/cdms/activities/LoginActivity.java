@@ -79,7 +79,7 @@ public class LoginActivity extends AppCompatActivity {
                         PreferenceHelper.getInstance(context).putString("email", email);
                         // SplashScreenActivity reads this flag on the next launch to go straight
                         // to HomeActivity.
-                        PreferenceHelper.getInstance(context).putBoolean("isLoggedIn", Boolean.valueOf(true));
+                        PreferenceHelper.getInstance(context).putBoolean("isLoggedIn", true);
 
                         /* update fcm id here */
                         mapFcmIdToUserId();
