@@ -81,11 +81,11 @@ public class ImagesDocumentsActivity extends AppCompatActivity implements IndexC
      * Setup all the views with onclick listeners and events
      */
     private void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        messageView = (TextView) findViewById(R.id.textViewMessage);
-        progressLayout = (LinearLayout) findViewById(R.id.linearLayoutProgressBar);
-        documentList = (RecyclerView) findViewById(R.id.recyclerViewImages);
-        addButton = (FloatingActionButton) findViewById(R.id.fabAdd);
+        toolbar = findViewById(R.id.toolbar);
+        messageView = findViewById(R.id.textViewMessage);
+        progressLayout = findViewById(R.id.linearLayoutProgressBar);
+        documentList = findViewById(R.id.recyclerViewImages);
+        addButton = findViewById(R.id.fabAdd);
         toolbar.setNavigationIcon(R.drawable.back);
         setSupportActionBar(toolbar);
 
