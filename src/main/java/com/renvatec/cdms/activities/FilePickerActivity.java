@@ -52,7 +52,7 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
 
     // Private Fields
     private Toolbar toolbar;
-    private RecyclerView imageList;
+    private RecyclerView documentList;
     private Context context;
     private Activity activity;
     private String caseId;
@@ -95,7 +95,7 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
 
         addButton = (FloatingActionButton) findViewById(R.id.fabAdd);
         uploadButton = (Button) findViewById(R.id.buttonUploadImages);
-        imageList = (RecyclerView) findViewById(R.id.recyclerViewImages);
+        documentList = (RecyclerView) findViewById(R.id.recyclerViewImages);
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -131,15 +131,15 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
         // Dialogs below are built from FilePickerActivity.this, not from this application context,
         // because an AlertDialog needs an activity context.
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        imageList.setLayoutManager(layoutManager);
-        adapter = new DocumentsAdapter(context, activity, documents,imageList);
+        documentList.setLayoutManager(layoutManager);
+        adapter = new DocumentsAdapter(context, activity, documents,documentList);
         // Stable ids are declared; each document gets a random UUID id in addDocument.
         adapter.setHasStableIds(true);
         // Item taps arrive through IndexCallback and delete requests through
         // IntResultCallback.onResult with the row position.
         adapter.setOnItemClickListener(this);
         adapter.setOnDeleteListener(this);
-        imageList.setAdapter(adapter);
+        documentList.setAdapter(adapter);
     }
 
     /**
@@ -218,10 +218,10 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
         // The list and the upload button appear once something has been picked.
         if (documents.size() > 0) {
             uploadButton.setVisibility(View.VISIBLE);
-            imageList.setVisibility(View.VISIBLE);
+            documentList.setVisibility(View.VISIBLE);
         } else {
             uploadButton.setVisibility(View.GONE);
-            imageList.setVisibility(View.GONE);
+            documentList.setVisibility(View.GONE);
         }
 
     }
