@@ -238,9 +238,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void onSuccess(String string) {
+                    public void onSuccess(String response) {
                         DialogUtils.getInstance(context).dismissProgress();
-                        handleNotificationCount(string);
+                        handleNotificationCount(response);
                     }
                 });
 
@@ -261,8 +261,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void onSuccess(String string) {
-                        handleLogStatus(string);
+                    public void onSuccess(String response) {
+                        handleLogStatus(response);
                     }
                 });
 
