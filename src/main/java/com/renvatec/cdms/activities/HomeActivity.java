@@ -77,11 +77,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private void setupViews() {
 
         // setup the toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // setup the navigation drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
@@ -89,7 +89,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // syncState draws the drawer indicator to match the drawer's current open state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu navMenu = navigationView.getMenu();
 
@@ -103,8 +103,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         View headerview = navigationView.getHeaderView(0);
-        TextView nameTextView = (TextView) headerview.findViewById(R.id.textViewName);
-        TextView emailTextview = (TextView) headerview.findViewById(R.id.textViewEmail);
+        TextView nameTextView = headerview.findViewById(R.id.textViewName);
+        TextView emailTextview = headerview.findViewById(R.id.textViewEmail);
 
         String name = PreferenceHelper.getInstance(context).getString("firstName") + " "
                 + PreferenceHelper.getInstance(context).getString("lastName");
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         emailTextview.setText(email);
 
         // setup the Tab layout and pager layout
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = findViewById(R.id.tabLayout);
         // Tab order must match the TabPagerAdapter pages, because a tab selection moves the pager
         // to the same index and the adapter is given the tab count of 5.
         tabLayout.addTab(tabLayout.newTab().setText("Pending"));
@@ -124,7 +124,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new TabPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
 
@@ -346,7 +346,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back closes an open drawer first and leaves the activity only when the drawer is shut.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
