@@ -63,11 +63,11 @@ public class CaseHistoryActivity extends AppCompatActivity
     private int pageNumber = 1;
 
     private void initViews() {
-        mainContentLayout = (LinearLayout) findViewById(R.id.linearLayoutMainContent);
-        noInternetLayout = (LinearLayout) findViewById(R.id.linearLayoutNoInternet);
-        progressLayout = (LinearLayout) findViewById(R.id.linearLayoutProgressBar);
+        mainContentLayout = findViewById(R.id.linearLayoutMainContent);
+        noInternetLayout = findViewById(R.id.linearLayoutNoInternet);
+        progressLayout = findViewById(R.id.linearLayoutProgressBar);
 
-        historyRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewHistory);
+        historyRecyclerView = findViewById(R.id.recyclerViewHistory);
         historyRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // Keeps up to 500 off-screen rows bound, instead of rebinding them while scrolling.
         historyRecyclerView.setItemViewCacheSize(500);
