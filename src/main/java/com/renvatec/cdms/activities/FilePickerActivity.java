@@ -74,8 +74,8 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
      * Setup all the views with onclick listeners and events
      */
     private void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        messageView = (TextView) findViewById(R.id.textViewMessage);
+        toolbar = findViewById(R.id.toolbar);
+        messageView = findViewById(R.id.textViewMessage);
         toolbar.setNavigationIcon(R.drawable.back);
         setSupportActionBar(toolbar);
 
@@ -93,9 +93,9 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
             getSupportActionBar().setSubtitle("");
         }
 
-        addButton = (FloatingActionButton) findViewById(R.id.fabAdd);
-        uploadButton = (Button) findViewById(R.id.buttonUploadImages);
-        documentList = (RecyclerView) findViewById(R.id.recyclerViewImages);
+        addButton = findViewById(R.id.fabAdd);
+        uploadButton = findViewById(R.id.buttonUploadImages);
+        documentList = findViewById(R.id.recyclerViewImages);
 
         uploadButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,10 +154,10 @@ public class FilePickerActivity extends AppCompatActivity implements IndexCallba
             builder.setView(view);
             builder.setCancelable(false);
             final AlertDialog dialog = builder.create();
-            ImageView thumbnail = (ImageView) view.findViewById(R.id.imageViewThumbnail);
-            final EditText imageNameEdit = (EditText) view.findViewById(R.id.editTextImageName);
-            Button yesButton = (Button) view.findViewById(R.id.buttonYes);
-            Button noButton = (Button) view.findViewById(R.id.buttonNo);
+            ImageView thumbnail = view.findViewById(R.id.imageViewThumbnail);
+            final EditText imageNameEdit = view.findViewById(R.id.editTextImageName);
+            Button yesButton = view.findViewById(R.id.buttonYes);
+            Button noButton = view.findViewById(R.id.buttonNo);
 
             // Only images get a preview of the picked URI; documents show a generic icon.
             if(FileType.IMAGES.name().equalsIgnoreCase(documentType)) {
