@@ -124,9 +124,9 @@ public class DocumentsAdapter
             GlideHelper
                     .getRequestManager(context)
                     .load((Object) document.getImgSrc())
-                    .setNoTransition()
-                    .setErrorPlaceholder(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
-                    .setPlaceholder(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
+                    .optionalCenterCrop()
+                    .error(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
+                    .fallback(ContextCompat.getDrawable(context, R.drawable.ic_insert_drive_file_black_24dp))
                     .into(((DocumentViewHolder) holder).imageView);
 
             ((DocumentViewHolder) holder).deleteButton.setOnClickListener(new View.OnClickListener() {

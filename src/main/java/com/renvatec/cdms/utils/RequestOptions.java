@@ -11,27 +11,27 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
         return (RequestOptions) super.clone();
     }
 
-    public final RequestOptions copyCentered() {
+    public final RequestOptions centerInsideImpl() {
         return (RequestOptions) super.centerInside();
     }
 
-    public final RequestOptions copyFitted() {
+    public final RequestOptions fitCenterImpl() {
         return (RequestOptions) super.fitCenter();
     }
 
-    public final RequestOptions copyCropped() {
+    public final RequestOptions centerCropImpl() {
         return (RequestOptions) super.centerCrop();
     }
 
-    public final RequestOptions copyOptionalCenter() {
+    public final RequestOptions optionalCenterCropImpl() {
         return (RequestOptions) super.optionalCenterCrop();
     }
 
-    public final RequestOptions copyNoAnimation() {
+    public final RequestOptions dontAnimateImpl() {
         return (RequestOptions) super.dontAnimate();
     }
 
-    public final RequestOptions copyNoTransform() {
+    public final RequestOptions dontTransformImpl() {
         return (RequestOptions) super.dontTransform();
     }
 
@@ -61,8 +61,8 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option theOption, Object theValue) {
-        return setOptionImpl(theOption, theValue);
+    public com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return setOptionImpl(option, value);
     }
 
     @Override
@@ -76,13 +76,13 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions priority(Priority transitionOptions) {
-        return setTransitionOptionsImpl(transitionOptions);
+    public com.bumptech.glide.request.RequestOptions priority(Priority priority) {
+        return setPriorityImpl(priority);
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean val) {
-        return setIsCacheableImpl(val);
+    public com.bumptech.glide.request.RequestOptions skipMemoryCache(boolean skip) {
+        return setSkipMemoryCacheImpl(skip);
     }
 
     @Override
@@ -91,13 +91,13 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy decoder) {
-        return setDecoderImpl(decoder);
+    public com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return setDiskCacheStrategyImpl(strategy);
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key encoder) {
-        return setEncoderImpl(encoder);
+    public com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return setSignatureImpl(signature);
     }
 
     @Override
@@ -106,8 +106,8 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
     }
 
     @Override
-    public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean val) {
-        return setUseAnimationImpl(val);
+    public com.bumptech.glide.request.RequestOptions useAnimationPool(boolean flag) {
+        return setUseAnimationPoolImpl(flag);
     }
 
     public final RequestOptions setSizeMultiplierImpl(float sizeMultiplier) {
@@ -134,65 +134,65 @@ public final class RequestOptions extends com.bumptech.glide.request.RequestOpti
         return (RequestOptions) super.apply(other);
     }
 
-    public final RequestOptions setTransitionOptionsImpl(Priority transitionOptions) {
-        return (RequestOptions) super.priority(transitionOptions);
+    public final RequestOptions setPriorityImpl(Priority priority) {
+        return (RequestOptions) super.priority(priority);
     }
 
     public final RequestOptions setFallbackImpl(Drawable fallback) {
         return (RequestOptions) super.fallback(fallback);
     }
 
-    public final RequestOptions setDecoderImpl(com.bumptech.glide.load.engine.DiskCacheStrategy decoder) {
-        return (RequestOptions) super.diskCacheStrategy(decoder);
+    public final RequestOptions setDiskCacheStrategyImpl(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (RequestOptions) super.diskCacheStrategy(strategy);
     }
 
-    public final RequestOptions setEncoderImpl(com.bumptech.glide.load.Key encoder) {
-        return (RequestOptions) super.signature(encoder);
+    public final RequestOptions setSignatureImpl(com.bumptech.glide.load.Key signature) {
+        return (RequestOptions) super.signature(signature);
     }
 
     public final RequestOptions setResourceClassImpl(Class<?> resourceClass) {
         return (RequestOptions) super.decode(resourceClass);
     }
 
-    public final RequestOptions setIsCacheableImpl(boolean val) {
-        return (RequestOptions) super.skipMemoryCache(val);
+    public final RequestOptions setSkipMemoryCacheImpl(boolean skip) {
+        return (RequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions centerInside() {
-        return copyCentered();
+        return centerInsideImpl();
     }
 
     public final RequestOptions setErrorPlaceholderImpl(Drawable errorDrawable) {
         return (RequestOptions) super.error(errorDrawable);
     }
 
-    public final RequestOptions setUseAnimationImpl(boolean val) {
-        return (RequestOptions) super.useAnimationPool(val);
+    public final RequestOptions setUseAnimationPoolImpl(boolean flag) {
+        return (RequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions fitCenter() {
-        return copyFitted();
+        return fitCenterImpl();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions centerCrop() {
-        return copyCropped();
+        return centerCropImpl();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions optionalCenterCrop() {
-        return copyOptionalCenter();
+        return optionalCenterCropImpl();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions dontAnimate() {
-        return copyNoAnimation();
+        return dontAnimateImpl();
     }
 
     @Override
     public com.bumptech.glide.request.RequestOptions dontTransform() {
-        return copyNoTransform();
+        return dontTransformImpl();
     }
 }

@@ -23,7 +23,7 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return loadUrl(string);
     }
 
-    public TypedRequestBuilder<TranscodeType> setPlaceholder(Drawable drawable) {
+    public TypedRequestBuilder<TranscodeType> fallback(Drawable drawable) {
         if (super.getMutableOptions() instanceof RequestOptions)
             requestOptions = ((RequestOptions) getMutableOptions()).setFallbackImpl(drawable);
         else
@@ -32,11 +32,11 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return this;
     }
 
-    public TypedRequestBuilder<TranscodeType> setCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    public TypedRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         if (super.getMutableOptions() instanceof RequestOptions)
-            requestOptions = ((RequestOptions) getMutableOptions()).setDecoderImpl(strategy);
+            requestOptions = ((RequestOptions) getMutableOptions()).setDiskCacheStrategyImpl(strategy);
         else
-            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).setDecoderImpl(strategy);
+            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).setDiskCacheStrategyImpl(strategy);
 
         return this;
     }
@@ -46,7 +46,7 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return copyTyped();
     }
 
-    public TypedRequestBuilder<TranscodeType> setErrorPlaceholder(Drawable drawable) {
+    public TypedRequestBuilder<TranscodeType> error(Drawable drawable) {
         if (super.getMutableOptions() instanceof RequestOptions)
             requestOptions = ((RequestOptions) getMutableOptions()).setErrorPlaceholderImpl(drawable);
         else
@@ -67,11 +67,11 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         return (TypedRequestBuilder<TranscodeType>) super.load(url);
     }
 
-    public TypedRequestBuilder<TranscodeType> setNoTransition() {
+    public TypedRequestBuilder<TranscodeType> optionalCenterCrop() {
         if (super.getMutableOptions() instanceof RequestOptions) {
-            requestOptions = ((RequestOptions) getMutableOptions()).copyOptionalCenter();
+            requestOptions = ((RequestOptions) getMutableOptions()).optionalCenterCropImpl();
         } else
-            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).copyOptionalCenter();
+            requestOptions = new RequestOptions().applyOptionsImpl(requestOptions).optionalCenterCropImpl();
 
         return this;
     }
