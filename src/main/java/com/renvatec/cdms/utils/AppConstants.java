@@ -5,13 +5,13 @@ public class AppConstants
     public static String VERSION_NAME;
     public static String VERSION_CODE;
     public static String BASE_URL;
-    public static int DEFAULT_LIMIT;
+    public static int NOTIFICATION_ID;
 
     static
     {
         VERSION_NAME = "1.0";
         VERSION_CODE = "1";
         BASE_URL = "https://server.example/";
-        DEFAULT_LIMIT = 100;
+        NOTIFICATION_ID = 100;
     }
 }

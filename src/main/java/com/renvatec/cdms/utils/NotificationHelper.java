@@ -128,7 +128,7 @@ public class NotificationHelper {
                 .build();
 
 
-        notificationManager.notify(AppConstants.DEFAULT_LIMIT++, notification);
+        notificationManager.notify(AppConstants.NOTIFICATION_ID++, notification);
     }
 
 
