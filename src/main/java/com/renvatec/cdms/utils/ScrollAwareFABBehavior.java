@@ -45,7 +45,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, FloatingActionButton child, View dependency)
     {
-        return isRecyclerView(parent, (FloatingActionButton) child, dependency);
+        return isRecyclerView(parent, child, dependency);
     }
 
     public boolean isRecyclerView(CoordinatorLayout parent, FloatingActionButton child, View dependency)
