@@ -53,7 +53,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
 
                     @Override
                     public void onSuccess(String response) {
-                        handleUploadResult(context, response, caseId);
+                        handleSubmitResponse(context, response, caseId);
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class UploadBroadCastReceiver extends UploadServiceBroadcastReceiver {
         context.sendBroadcast(intent);
     }
 
-    private void handleUploadResult(Context context, String serverResponse, String caseId)
+    private void handleSubmitResponse(Context context, String serverResponse, String caseId)
     {
         try
         {
