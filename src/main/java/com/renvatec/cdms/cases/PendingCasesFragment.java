@@ -184,12 +184,12 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
     private void loadPendingCases() {
         try {
             DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching the pending cases assigned to you ", activity);
-            JSONObject params = new JSONObject();
+            JSONObject filterJson = new JSONObject();
             // The filter is sent as a JSON string, for example {"caseStatus":"1"}, matching the
             // status used for local queries.
-            params.put("caseStatus", "1");
+            filterJson.put("caseStatus", "1");
             HashMap<String, String> paramsMap = new HashMap<>();
-            paramsMap.put("filters", params.toString());
+            paramsMap.put("filters", filterJson.toString());
             paramsMap.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             paramsMap.put("page", Integer.toString(page));
             // At most 25 cases per request, starting from the current page.
@@ -203,7 +203,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                     .setParams(paramsMap)
                     .setVolleyCallback(new VolleyManager.VolleyCallback() {
                         @Override
-                        public void onError(VolleyError message) {
+                        public void onError(VolleyError error) {
                             // On failure the list keeps its current contents; only the spinner and
                             // the dialog are cleared.
                             if (swipeRefreshLayout.isRefreshing()) {
@@ -256,32 +256,32 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                     if (response.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < response.length(); i++) {
-                            Cases leaveData = gson.fromJson(response.getJSONObject(i).toString(), Cases.class);
-                            caseDao.saveCase(leaveData);
-                            caseList.add(leaveData);
+                            Cases newCase = gson.fromJson(response.getJSONObject(i).toString(), Cases.class);
+                            caseDao.saveCase(newCase);
+                            caseList.add(newCase);
                         }
                     }
                     /**
                      * Delete cases that are not in latest response
                      */
                     ArrayList<Cases> locallySavedCases = caseDao.getCasesByStatus("1");
-                    ArrayList<Cases> caseToDeleteLocally = new ArrayList<>();
+                    ArrayList<Cases> repeatedCases = new ArrayList<>();
                     for (Cases c : locallySavedCases) {
                         for (int i = 0; i < caseList.size(); i++) {
                             // Null entries from the local query are skipped rather than compared.
                             if (c != null) {
                                 // Ids are compared ignoring case.
                                 if (c.getId().equalsIgnoreCase(caseList.get(i).getId())) {
-                                    caseToDeleteLocally.add(c);
+                                    repeatedCases.add(c);
                                 }
                             }
                         }
                     }
-                    // caseToDeleteLocally holds the same objects taken from locallySavedCases, so
+                    // repeatedCases holds the same objects taken from locallySavedCases, so
                     // removeAll matches them even if Cases does not override equals. What remains
                     // are the local status "1" cases whose id is missing from the response. An
                     // empty response leaves every local pending case here.
-                    locallySavedCases.removeAll(caseToDeleteLocally);
+                    locallySavedCases.removeAll(repeatedCases);
                     // Each stale case is deleted together with its documents and survey form, so
                     // no rows are left pointing at a removed case. A full page of 25 may leave
                     // cases for the next page, so then none is taken as stale.
@@ -440,7 +440,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                     .setParams(params)
                     .setVolleyCallback(new VolleyManager.VolleyCallback() {
                         @Override
-                        public void onError(VolleyError message) {
+                        public void onError(VolleyError error) {
                             DialogUtils.getInstance(context).dismissProgress();
                         }
 
@@ -499,7 +499,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 .setParams(params)
                 .setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
-                    public void onError(VolleyError message) {
+                    public void onError(VolleyError error) {
                         DialogUtils.getInstance(context).dismissProgress();
                     }
 
@@ -532,7 +532,7 @@ public class PendingCasesFragment extends Fragment implements IndexCallback, Str
                 .setParams(params)
                 .setVolleyCallback(new VolleyManager.VolleyCallback() {
                     @Override
-                    public void onError(VolleyError message) {
+                    public void onError(VolleyError error) {
                         DialogUtils.getInstance(context).dismissProgress();
                     }
 
