@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -194,7 +195,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                     // With an error message from the server, every local status "12" case not
                     // edited on the device is deleted along with its documents and survey form.
                     // The list is then redisplayed.
-                    library.toast.ui.ToastHelper.error(context, error.getString("message"), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, error.getString("message"), Toast.LENGTH_SHORT, false).show();
                     if (newCases.size() == 0) {
                         ArrayList<Cases> availableCases = new CaseDao(context).getCasesByStatus("12");
                         if (availableCases.size() != 0) {
@@ -269,7 +270,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             }
         } catch (Exception e) {
             Log.d(tag, String.valueOf(e.getMessage()));
-            library.toast.ui.ToastHelper.error(context, e.getLocalizedMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -304,7 +305,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 }
             }
         } catch (Exception e) {
-            library.toast.ui.ToastHelper.error(context, e.getMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -363,7 +364,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                 }
             }
         } catch (Exception e) {
-            library.toast.ui.ToastHelper.error(context, e.getMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

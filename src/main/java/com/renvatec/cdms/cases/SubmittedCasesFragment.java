@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.VolleyError;
@@ -193,7 +194,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                     currentPage = 1;
                     fetchSubmittedCases();
                 } else {
-                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -249,7 +250,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                     progressBar.setVisibility(View.VISIBLE);
                     fetchSubmittedCases();
                 } else {
-                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
                 }
             }
         });
