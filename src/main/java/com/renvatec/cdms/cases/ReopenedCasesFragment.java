@@ -146,18 +146,16 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             JSONObject mainObject = new JSONObject(result);
             ArrayList<Cases> newCases = new ArrayList<>();
             Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
-            JSONArray responseObject = new JSONArray(mainObject.getString("response"));
+            JSONArray responseArray = new JSONArray(mainObject.getString("response"));
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    if (responseObject.length() != 0) {
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            // This local `cases` shadows the field; parsed items are collected in
-                            // newCases.
-                            Cases cases = gson.fromJson(responseObject.getJSONObject(i).toString(), Cases.class);
-                            new CaseDao(context).saveCase(cases);
-                            newCases.add(cases);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Cases newCase = gson.fromJson(responseArray.getJSONObject(i).toString(), Cases.class);
+                            new CaseDao(context).saveCase(newCase);
+                            newCases.add(newCase);
                         }
 
                         // Local reopened cases that the server no longer returns are removed
@@ -177,7 +175,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                         // deleted together with its documents and survey form, but only when the
                         // page was not full: a full page of 25 may leave cases for the next page.
                         availableCases.removeAll(repeatedCases);
-                        if (responseObject.length() < 25) {
+                        if (responseArray.length() < 25) {
                             for (Cases aCase : availableCases) {
                                 new CaseDao(context).deleteCase(aCase.getId());
                                 new DocumentDao(context).deleteDocumentsByCase(aCase.getId());
@@ -294,11 +292,11 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    JSONArray responseObject = new JSONArray(mainObject.getString("response"));
-                    if (responseObject.length() != 0) {
+                    JSONArray responseArray = new JSONArray(mainObject.getString("response"));
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            Documents documents = gson.fromJson(responseObject.getJSONObject(i).toString(), Documents.class);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Documents documents = gson.fromJson(responseArray.getJSONObject(i).toString(), Documents.class);
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.IMAGES.name());
                         }
                     }
@@ -353,11 +351,11 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    JSONArray responseObject = new JSONArray(mainObject.getString("response"));
-                    if (responseObject.length() != 0) {
+                    JSONArray responseArray = new JSONArray(mainObject.getString("response"));
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            Documents documents = gson.fromJson(responseObject.getJSONObject(i).toString(), Documents.class);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Documents documents = gson.fromJson(responseArray.getJSONObject(i).toString(), Documents.class);
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.DOCUMENTS.name());
                         }
                     }

@@ -138,15 +138,15 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
             }
             JSONObject mainObject = new JSONObject(result);
             Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
-            JSONArray responseObject = new JSONArray(mainObject.getString("response"));
+            JSONArray responseArray = new JSONArray(mainObject.getString("response"));
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    if (responseObject.length() != 0) {
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            Cases cases = gson.fromJson(responseObject.getJSONObject(i).toString(), Cases.class);
-                            this.cases.add(cases);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Cases newCase = gson.fromJson(responseArray.getJSONObject(i).toString(), Cases.class);
+                            cases.add(newCase);
                         }
                     }
 
