@@ -16,11 +16,11 @@ import com.renvatec.cdms.cases.SubmittedCasesFragment;
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private int pageCount;
 
-    private PendingCasesFragment firstFragment;
-    private ReopenedCasesFragment secondFragment;
-    private DraftFragment thirdFragment;
-    private SubmittedCasesFragment fourthFragment;
-    private PendingFragment fifthFragment;
+    private PendingCasesFragment pendingCasesFragment;
+    private ReopenedCasesFragment reopenedCasesFragment;
+    private DraftFragment draftFragment;
+    private SubmittedCasesFragment submittedCasesFragment;
+    private PendingFragment pendingFragment;
 
     /**
      * pageCount should be at most 5, since getItem handles only positions 0 to 4.
@@ -42,48 +42,48 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         switch(position) {
             case 0:
-                if (firstFragment != null) {
-                    fragment = firstFragment;
+                if (pendingCasesFragment != null) {
+                    fragment = pendingCasesFragment;
                 }
                 else {
-                    firstFragment = new PendingCasesFragment();
-                    fragment = firstFragment;
+                    pendingCasesFragment = new PendingCasesFragment();
+                    fragment = pendingCasesFragment;
                 }
                 break;
             case 1:
-                if (secondFragment != null) {
-                    fragment = secondFragment;
+                if (reopenedCasesFragment != null) {
+                    fragment = reopenedCasesFragment;
                 }
                 else {
-                    secondFragment = new ReopenedCasesFragment();
-                    fragment = secondFragment;
+                    reopenedCasesFragment = new ReopenedCasesFragment();
+                    fragment = reopenedCasesFragment;
                 }
                 break;
             case 2:
-                if (thirdFragment != null) {
-                    fragment = thirdFragment;
+                if (draftFragment != null) {
+                    fragment = draftFragment;
                 }
                 else {
-                    thirdFragment = new DraftFragment();
-                    fragment = thirdFragment;
+                    draftFragment = new DraftFragment();
+                    fragment = draftFragment;
                 }
                 break;
             case 3:
-                if (fourthFragment != null) {
-                    fragment = fourthFragment;
+                if (submittedCasesFragment != null) {
+                    fragment = submittedCasesFragment;
                 }
                 else {
-                    fourthFragment = new SubmittedCasesFragment();
-                    fragment = fourthFragment;
+                    submittedCasesFragment = new SubmittedCasesFragment();
+                    fragment = submittedCasesFragment;
                 }
                 break;
             case 4:
-                if (fifthFragment != null) {
-                    fragment = fifthFragment;
+                if (pendingFragment != null) {
+                    fragment = pendingFragment;
                 }
                 else {
-                    fifthFragment = new PendingFragment();
-                    fragment = fifthFragment;
+                    pendingFragment = new PendingFragment();
+                    fragment = pendingFragment;
                 }
                 break;
         }
