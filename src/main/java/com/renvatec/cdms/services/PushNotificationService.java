@@ -65,8 +65,7 @@ public class PushNotificationService extends FirebaseMessagingService
             Log.d("Data Payload: ", remoteMessage.getData().toString());
             try
             {
-                Map data = remoteMessage.getData();
-                showPayloadNotification(data);
+                showPayloadNotification(remoteMessage.getData());
             }catch (Exception e)
             {
                 Log.d("Exception: ", e.getMessage());

@@ -23,8 +23,7 @@ public class PreferenceHelper {
     }
 
     public String getString(String key) {
-        String value = preferences.getString(key, "");
-        return value;
+        return preferences.getString(key, "");
     }
 
     public void putBoolean(String key, Boolean value) {
