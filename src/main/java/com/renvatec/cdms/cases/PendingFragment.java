@@ -178,8 +178,8 @@ public class PendingFragment extends Fragment implements IndexCallback, StringCa
                     if (jsonResponse.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
                         for (int i = 0; i < jsonResponse.length(); i++) {
-                            Cases cas = gson.fromJson(jsonResponse.getJSONObject(i).toString(), Cases.class);
-                            cases.add(cas);
+                            Cases newCase = gson.fromJson(jsonResponse.getJSONObject(i).toString(), Cases.class);
+                            cases.add(newCase);
                         }
                     }
                     adapter.notifyDataSetChanged();
