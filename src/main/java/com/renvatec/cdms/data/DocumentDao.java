@@ -25,7 +25,7 @@ public class DocumentDao {
     public ArrayList<Documents> getDocuments(String caseId, String type, String filter) {
 
         // Create Array List
-        ArrayList<Documents> aList = new ArrayList<>();
+        ArrayList<Documents> documentList = new ArrayList<>();
 
         // Open database
         SQLiteDatabase sqLiteDatabase = DatabaseHelper.getInstance(context).getReadableDatabase();
@@ -65,7 +65,7 @@ public class DocumentDao {
 
                         documents.setFileSize(cursor.getString(cursor.getColumnIndex("documentSize")));
 
-                        aList.add(documents);
+                        documentList.add(documents);
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class DocumentDao {
         }
 
         // Return Array List
-        return aList;
+        return documentList;
     }
 
     // MARK:- Save Documents
