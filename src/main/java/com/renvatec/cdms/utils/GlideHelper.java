@@ -10,7 +10,7 @@ public final class GlideHelper
     public static ImageRequestManager getRequestManager(Context context) {
         return (ImageRequestManager) Glide.with(context);
     }
-    public static ImageRequestManager getRequestManager(FragmentActivity context) {
-        return (ImageRequestManager) Glide.with(context);
+    public static ImageRequestManager getRequestManager(FragmentActivity activity) {
+        return (ImageRequestManager) Glide.with(activity);
     }
 }
