@@ -87,12 +87,12 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
         try {
 
             DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching the reopened cases assigned to you ", activity);
-            JSONObject caseJson = new JSONObject();
+            JSONObject filterJson = new JSONObject();
             // The status goes into a JSON object, which is sent whole as the single "filters" form
             // parameter.
-            caseJson.put("caseStatus", "2");
+            filterJson.put("caseStatus", "2");
             HashMap<String, String> params = new HashMap<>();
-            params.put("filters", caseJson.toString());
+            params.put("filters", filterJson.toString());
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(25));

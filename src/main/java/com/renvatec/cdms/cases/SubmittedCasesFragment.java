@@ -71,10 +71,10 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
      */
     private void fetchSubmittedCases() {
         try {
-            JSONObject caseJson = new JSONObject();
-            caseJson.put("caseStatus", "3");
+            JSONObject filterJson = new JSONObject();
+            filterJson.put("caseStatus", "3");
             HashMap<String, String> params = new HashMap<>();
-            params.put("filters", caseJson.toString());
+            params.put("filters", filterJson.toString());
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(10));
