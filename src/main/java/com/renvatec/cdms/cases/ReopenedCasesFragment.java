@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -86,12 +87,12 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
         try {
 
             DialogUtils.getInstance(context).showProgress(getString(R.string.title_please_wait), "Fetching the reopened cases assigned to you ", activity);
-            JSONObject caseJson = new JSONObject();
+            JSONObject filterJson = new JSONObject();
             // The status goes into a JSON object, which is sent whole as the single "filters" form
             // parameter.
-            caseJson.put("caseStatus", "2");
+            filterJson.put("caseStatus", "2");
             HashMap<String, String> params = new HashMap<>();
-            params.put("filters", caseJson.toString());
+            params.put("filters", filterJson.toString());
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(25));
@@ -145,18 +146,16 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             JSONObject mainObject = new JSONObject(result);
             ArrayList<Cases> newCases = new ArrayList<>();
             Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
-            JSONArray responseObject = new JSONArray(mainObject.getString("response"));
+            JSONArray responseArray = new JSONArray(mainObject.getString("response"));
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    if (responseObject.length() != 0) {
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            // This local `cases` shadows the field; parsed items are collected in
-                            // newCases.
-                            Cases cases = gson.fromJson(responseObject.getJSONObject(i).toString(), Cases.class);
-                            new CaseDao(context).saveCase(cases);
-                            newCases.add(cases);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Cases newCase = gson.fromJson(responseArray.getJSONObject(i).toString(), Cases.class);
+                            new CaseDao(context).saveCase(newCase);
+                            newCases.add(newCase);
                         }
 
                         // Local reopened cases that the server no longer returns are removed
@@ -176,7 +175,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                         // deleted together with its documents and survey form, but only when the
                         // page was not full: a full page of 25 may leave cases for the next page.
                         availableCases.removeAll(repeatedCases);
-                        if (responseObject.length() < 25) {
+                        if (responseArray.length() < 25) {
                             for (Cases aCase : availableCases) {
                                 new CaseDao(context).deleteCase(aCase.getId());
                                 new DocumentDao(context).deleteDocumentsByCase(aCase.getId());
@@ -194,7 +193,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
                     // With an error message from the server, every local status "12" case not
                     // edited on the device is deleted along with its documents and survey form.
                     // The list is then redisplayed.
-                    library.toast.ui.ToastHelper.error(context, error.getString("message"), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, error.getString("message"), Toast.LENGTH_SHORT, false).show();
                     if (newCases.size() == 0) {
                         ArrayList<Cases> availableCases = new CaseDao(context).getCasesByStatus("12");
                         if (availableCases.size() != 0) {
@@ -269,7 +268,7 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             }
         } catch (Exception e) {
             Log.d(tag, String.valueOf(e.getMessage()));
-            library.toast.ui.ToastHelper.error(context, e.getLocalizedMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -293,18 +292,18 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    JSONArray responseObject = new JSONArray(mainObject.getString("response"));
-                    if (responseObject.length() != 0) {
+                    JSONArray responseArray = new JSONArray(mainObject.getString("response"));
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            Documents documents = gson.fromJson(responseObject.getJSONObject(i).toString(), Documents.class);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Documents documents = gson.fromJson(responseArray.getJSONObject(i).toString(), Documents.class);
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.IMAGES.name());
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            library.toast.ui.ToastHelper.error(context, e.getMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -352,18 +351,18 @@ public class ReopenedCasesFragment extends Fragment implements IndexCallback, St
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    JSONArray responseObject = new JSONArray(mainObject.getString("response"));
-                    if (responseObject.length() != 0) {
+                    JSONArray responseArray = new JSONArray(mainObject.getString("response"));
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            Documents documents = gson.fromJson(responseObject.getJSONObject(i).toString(), Documents.class);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Documents documents = gson.fromJson(responseArray.getJSONObject(i).toString(), Documents.class);
                             new DocumentDao(context).saveDocument(cases.get(currentIndex).getId(), documents, FileType.DOCUMENTS.name());
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            library.toast.ui.ToastHelper.error(context, e.getMessage(), 0).show();
+            library.toast.ui.ToastHelper.error(context, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

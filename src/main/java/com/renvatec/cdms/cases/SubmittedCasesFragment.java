@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.VolleyError;
@@ -70,10 +71,10 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
      */
     private void fetchSubmittedCases() {
         try {
-            JSONObject caseJson = new JSONObject();
-            caseJson.put("caseStatus", "3");
+            JSONObject filterJson = new JSONObject();
+            filterJson.put("caseStatus", "3");
             HashMap<String, String> params = new HashMap<>();
-            params.put("filters", caseJson.toString());
+            params.put("filters", filterJson.toString());
             params.put("userId", PreferenceHelper.getInstance(context).getString("userId"));
             params.put("page", Integer.toString(currentPage));
             params.put("limit", Integer.toString(10));
@@ -137,15 +138,15 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
             }
             JSONObject mainObject = new JSONObject(result);
             Config config = new Gson().fromJson(mainObject.getString("config"), Config.class);
-            JSONArray responseObject = new JSONArray(mainObject.getString("response"));
+            JSONArray responseArray = new JSONArray(mainObject.getString("response"));
             JSONObject error = new JSONObject(mainObject.getString("error"));
             if (CommonUtils.getInstance(context).isApiStatusOk(config)) {
                 if (!error.has("message")) {
-                    if (responseObject.length() != 0) {
+                    if (responseArray.length() != 0) {
                         Gson gson = new GsonBuilder().serializeNulls().create();
-                        for (int i = 0; i < responseObject.length(); i++) {
-                            Cases cases = gson.fromJson(responseObject.getJSONObject(i).toString(), Cases.class);
-                            this.cases.add(cases);
+                        for (int i = 0; i < responseArray.length(); i++) {
+                            Cases newCase = gson.fromJson(responseArray.getJSONObject(i).toString(), Cases.class);
+                            cases.add(newCase);
                         }
                     }
 
@@ -193,7 +194,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                     currentPage = 1;
                     fetchSubmittedCases();
                 } else {
-                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
                     swipeRefresh.setRefreshing(false);
                 }
             }
@@ -249,7 +250,7 @@ public class SubmittedCasesFragment extends Fragment implements IndexCallback, S
                     progressBar.setVisibility(View.VISIBLE);
                     fetchSubmittedCases();
                 } else {
-                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), 0, false).show();
+                    library.toast.ui.ToastHelper.error(context, getString(R.string.title_no_internet_connection), Toast.LENGTH_SHORT, false).show();
                 }
             }
         });
