@@ -3,15 +3,17 @@ package com.google.android.gms.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
- * Reads fields by id until end. Ids that are not handled are skipped with h.b; fields that are
- * absent stay 0 and null.
+ * Reads fields by id until end. Ids that are not handled are skipped with
+ * SafeParcelReader.skipUnknownField; fields that are absent stay 0 and null.
  */
 public final class y implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = h.a(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int number = 0;
         String text = null;
         while (parcel.dataPosition() < end) {
@@ -20,19 +22,19 @@ public final class y implements Parcelable.Creator {
             // gives id 1.
             switch (65535 & header) {
                 default: {
-                    h.b(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
                 }
                 case 2: {
-                    text = h.j(parcel, header);
+                    text = SafeParcelReader.createString(parcel, header);
                     break;
                 }
                 case 1: {
-                    number = h.d(parcel, header);
+                    number = SafeParcelReader.readInt(parcel, header);
                 }
             }
         }
-        h.m(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new x(number, text);
     }
 
