@@ -3,6 +3,8 @@ package com.google.android.gms.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable pair of an int and a string, rebuilt from a Parcel by y.
  */
@@ -55,9 +57,9 @@ public final class x extends g {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = j.a(parcel);
-        j.a(parcel, 1, this.a);
-        j.a(parcel, 2, this.b, false);
-        j.a(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.a);
+        SafeParcelWriter.writeString(parcel, 2, this.b, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }
