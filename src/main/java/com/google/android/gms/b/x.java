@@ -3,12 +3,13 @@ package com.google.android.gms.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Parcelable pair of an int and a string, rebuilt from a Parcel by y.
  */
-public final class x extends g {
+public final class x extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<x> CREATOR = new y();
     private int a;
