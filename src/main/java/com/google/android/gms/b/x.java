@@ -3,6 +3,7 @@ package com.google.android.gms.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
@@ -21,7 +22,7 @@ public final class x extends AbstractSafeParcelable {
     }
 
     /**
-     * Equal when a matches and b matches under ab.a.
+     * Equal when a matches and b matches under Objects.equal.
      */
     @Override
     public final boolean equals(Object object) {
@@ -31,7 +32,7 @@ public final class x extends AbstractSafeParcelable {
         }
         if (object != null && object instanceof x) {
             x other = (x)object;
-            if (other.a != this.a || !com.google.android.gms.common.internal.ab.a(other.b, this.b)) {
+            if (other.a != this.a || !Objects.equal(other.b, this.b)) {
                 result = false;
             }
             return result;
