@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
+import com.google.android.gms.common.wrappers.InstantApps;
+
 /**
  * Wrapper over the held Context for permission checks and PackageManager lookups.
  */
@@ -33,13 +35,13 @@ public final class p {
     }
 
     /**
-     * Same-process calls are decided by o.a. For other callers this reports whether the calling
+     * Same-process calls are decided by InstantApps. For other callers this reports whether the calling
      * uid's package is an instant app.
      */
     public final boolean a() {
         boolean result;
         if (Binder.getCallingUid() == Process.myUid()) {
-            result = o.a(this.a);
+            result = InstantApps.isInstantApp(this.a);
         } else {
             // Gives false when this guard fails or the calling uid has no package name.
             if (com.google.android.gms.common.util.g.h()) {
