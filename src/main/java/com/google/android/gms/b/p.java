@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
+import com.google.android.gms.common.util.PlatformVersion;
 import com.google.android.gms.common.wrappers.InstantApps;
 
 /**
@@ -44,7 +45,7 @@ public final class p {
             result = InstantApps.isInstantApp(this.a);
         } else {
             // Gives false when this guard fails or the calling uid has no package name.
-            if (com.google.android.gms.common.util.g.h()) {
+            if (PlatformVersion.isAtLeastO()) {
                 String nameForUid = this.a.getPackageManager().getNameForUid(Binder.getCallingUid());
                 if (nameForUid != null) {
                     return this.a.getPackageManager().isInstantApp(nameForUid);
@@ -61,7 +62,7 @@ public final class p {
      */
     @TargetApi(value=19)
     public final boolean a(int uid, String packageName) {
-        if (com.google.android.gms.common.util.g.d()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
                 ((AppOpsManager)this.a.getSystemService("appops")).checkPackage(uid, packageName);
                 return true;
