@@ -5,6 +5,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 /**
  * Binder stub for the flags provider. Subclasses supply init and the four typed flag getters.
  */
@@ -43,7 +45,7 @@ public abstract class s extends hw implements r {
         // typed value, then an int, so senders must write them in that order.
         switch (code) {
             case 1: {
-                this.init(com.google.android.gms.a.a_2.a_3.a(data.readStrongBinder()));
+                this.init(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 // The no-exception marker must come before the result, because the reply is read
                 // in that order.
                 reply.writeNoException();
