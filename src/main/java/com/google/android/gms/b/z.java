@@ -3,6 +3,7 @@ package com.google.android.gms.b;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.location.LocationRequest;
 
 public final class z implements com.google.android.gms.location.a_2 {
@@ -13,7 +14,7 @@ public final class z implements com.google.android.gms.location.a_2 {
      */
     @Override
     public final com.google.android.gms.common.api.g<Status> a(com.google.android.gms.common.api.f api, LocationRequest locationRequest, com.google.android.gms.location.d_2 listener) {
-        com.google.android.gms.common.internal.ae.a(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
+        Preconditions.checkNotNull(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
         return api.b(new aa(this, api, locationRequest, listener));
     }
 }

@@ -24,8 +24,8 @@ public abstract class b_2 implements ServiceConnection {
     private volatile IInterface service;
 
     protected b_2(Context context, Looper looper, int serviceId, ax options, f.b_2 callbacks, f.c_2 failedListener) {
-        this.context = ae.a(context, "Context must not be null");
-        this.looper = ae.a(looper, "Looper must not be null");
+        this.context = Preconditions.checkNotNull(context, "Context must not be null");
+        this.looper = Preconditions.checkNotNull(looper, "Looper must not be null");
         this.serviceId = serviceId;
         this.options = options;
         this.callbacks = callbacks;
