@@ -2,6 +2,7 @@
 package com.google.android.gms.b;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 
 final class aa extends com.google.android.gms.common.api.g<Status> {
@@ -9,9 +10,9 @@ final class aa extends com.google.android.gms.common.api.g<Status> {
     final z api;
     final com.google.android.gms.common.api.f client;
     final LocationRequest request;
-    final com.google.android.gms.location.d_2 listener;
+    final LocationListener listener;
 
-    aa(z api, com.google.android.gms.common.api.f client, LocationRequest request, com.google.android.gms.location.d_2 listener) {
+    aa(z api, com.google.android.gms.common.api.f client, LocationRequest request, LocationListener listener) {
         this.api = api;
         this.client = client;
         this.request = request;

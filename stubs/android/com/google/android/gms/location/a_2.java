@@ -5,5 +5,5 @@ import com.google.android.gms.common.api.Status;
 
 public interface a_2 {
 
-    com.google.android.gms.common.api.g<Status> a(com.google.android.gms.common.api.f api, LocationRequest locationRequest, d_2 listener);
+    com.google.android.gms.common.api.g<Status> a(com.google.android.gms.common.api.f api, LocationRequest locationRequest, LocationListener listener);
 }

@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 
 public final class z implements com.google.android.gms.location.a_2 {
@@ -13,7 +14,7 @@ public final class z implements com.google.android.gms.location.a_2 {
      * thread.
      */
     @Override
-    public final com.google.android.gms.common.api.g<Status> a(com.google.android.gms.common.api.f api, LocationRequest locationRequest, com.google.android.gms.location.d_2 listener) {
+    public final com.google.android.gms.common.api.g<Status> a(com.google.android.gms.common.api.f api, LocationRequest locationRequest, LocationListener listener) {
         Preconditions.checkNotNull(Looper.myLooper(), "Calling thread must be a prepared Looper thread.");
         return api.b(new aa(this, api, locationRequest, listener));
     }
