@@ -6,6 +6,9 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
 /**
  * Client for IGoogleLocationManagerService. The superclass is given 23 along with the options and
  * callbacks.
@@ -16,7 +19,7 @@ public class v extends com.google.android.gms.common.internal.b_2 {
 
     private final String e;
 
-    public v(Context context, Looper looper, com.google.android.gms.common.api.f.b_2 callBacks, com.google.android.gms.common.api.f.c_2 onConnectionFailedListener, String e, com.google.android.gms.common.internal.ax options) {
+    public v(Context context, Looper looper, GoogleApiClient.ConnectionCallbacks callBacks, GoogleApiClient.OnConnectionFailedListener onConnectionFailedListener, String e, ClientSettings options) {
         super(context, looper, 23, options, callBacks, onConnectionFailedListener);
         this.e = e;
     }

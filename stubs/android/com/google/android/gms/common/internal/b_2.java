@@ -11,19 +11,20 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public abstract class b_2 implements ServiceConnection {
 
     protected final Context context;
     protected final Looper looper;
     protected final int serviceId;
-    protected final ax options;
-    protected final f.b_2 callbacks;
-    protected final f.c_2 failedListener;
+    protected final ClientSettings options;
+    protected final GoogleApiClient.ConnectionCallbacks callbacks;
+    protected final GoogleApiClient.OnConnectionFailedListener failedListener;
     private volatile IInterface service;
 
-    protected b_2(Context context, Looper looper, int serviceId, ax options, f.b_2 callbacks, f.c_2 failedListener) {
+    protected b_2(Context context, Looper looper, int serviceId, ClientSettings options,
+            GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
         this.context = Preconditions.checkNotNull(context, "Context must not be null");
         this.looper = Preconditions.checkNotNull(looper, "Looper must not be null");
         this.serviceId = serviceId;
