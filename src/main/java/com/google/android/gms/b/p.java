@@ -40,9 +40,8 @@ public final class p {
      * uid's package is an instant app.
      */
     public final boolean a() {
-        boolean result;
         if (Binder.getCallingUid() == Process.myUid()) {
-            result = InstantApps.isInstantApp(this.a);
+            return InstantApps.isInstantApp(this.a);
         } else {
             // Gives false when this guard fails or the calling uid has no package name.
             if (PlatformVersion.isAtLeastO()) {
@@ -51,9 +50,8 @@ public final class p {
                     return this.a.getPackageManager().isInstantApp(nameForUid);
                 }
             }
-            result = false;
+            return false;
         }
-        return result;
     }
 
     /**
