@@ -26,16 +26,15 @@ public final class x extends AbstractSafeParcelable {
      */
     @Override
     public final boolean equals(Object object) {
-        boolean result = true;
         if (object == this) {
             return true;
         }
         if (object != null && object instanceof x) {
             x other = (x)object;
             if (other.a != this.a || !Objects.equal(other.b, this.b)) {
-                result = false;
+                return false;
             }
-            return result;
+            return true;
         }
         return false;
     }
