@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Process;
 
 import com.google.android.gms.common.util.PlatformVersion;
@@ -58,11 +59,11 @@ public final class p {
      * True only when packageName belongs to uid. AppOpsManager.checkPackage signals a mismatch
      * with a SecurityException, which becomes false here.
      */
-    @TargetApi(value=19)
+    @TargetApi(value=Build.VERSION_CODES.KITKAT)
     public final boolean a(int uid, String packageName) {
         if (PlatformVersion.isAtLeastKitKat()) {
             try {
-                ((AppOpsManager)this.a.getSystemService("appops")).checkPackage(uid, packageName);
+                ((AppOpsManager)this.a.getSystemService(Context.APP_OPS_SERVICE)).checkPackage(uid, packageName);
                 return true;
             }
             catch (SecurityException securityException) {
