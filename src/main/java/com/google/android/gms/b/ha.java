@@ -560,7 +560,6 @@ public final class ha extends ExtendableMessageNano<ha> {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean result = false;
         if (obj == this) {
             return true;
         }
@@ -810,15 +809,11 @@ public final class ha extends ExtendableMessageNano<ha> {
             return true;
         }
         // empty unknown-field data counts as absent
-        if (other.unknownFieldData.isEmpty()) {
-            result = true;
-        }
-        return result;
+        return other.unknownFieldData.isEmpty();
     }
 
     @Override
     public final int hashCode() {
-        int i = 0;
         // Uses the same fields as equals, so equal messages hash alike. 527 is 17*31. A null field
         // adds 0 before the next multiply by 31.
         int hashCode = (getClass().getName().hashCode() + 527) * 31;
@@ -859,9 +854,6 @@ public final class ha extends ExtendableMessageNano<ha> {
         hashCode = (hashCode + (this.G == null ? 0 : this.G.hashCode())) * 31;
         // unknownFieldData is left out under the same condition that equals treats as absent, which
         // keeps hashCode consistent with equals.
-        if (!(this.unknownFieldData == null || this.unknownFieldData.isEmpty())) {
-            i = this.unknownFieldData.hashCode();
-        }
-        return hashCode + i;
+        return hashCode + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }

@@ -168,36 +168,31 @@ public final class hb extends ExtendableMessageNano<hb> {
 
     @Override
     public final boolean equals(Object obj) {
-        boolean result = true;
         if (obj == this) {
             return true;
         }
         if (!(obj instanceof hb)) {
-            result = false;
+            return false;
         } else {
             hb other = (hb) obj;
             if (!InternalNano.equals(this.a, other.a)) {
-                result = false;
+                return false;
             } else if (!InternalNano.equals(this.b, other.b)) {
-                result = false;
+                return false;
             } else if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
                 if (other.unknownFieldData != null && !other.unknownFieldData.isEmpty()) {
-                    result = false;
+                    return false;
                 }
             } else if (!this.unknownFieldData.equals(other.unknownFieldData)) {
-                result = false;
+                return false;
             }
         }
-        return result;
+        return true;
     }
 
     @Override
     public final int hashCode() {
-        int i = 0;
         int hashCode = ((((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.a)) * 31) + InternalNano.hashCode(this.b)) * 31);
-        if (!(this.unknownFieldData == null || this.unknownFieldData.isEmpty())) {
-            i = this.unknownFieldData.hashCode();
-        }
-        return hashCode + i;
+        return hashCode + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode());
     }
 }
