@@ -92,7 +92,6 @@ public final class FlagEntry extends ExtendableMessageNano<FlagEntry> {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(1, this.name);
         }
         if (this.enabled != null) {
-            this.enabled.booleanValue();
             computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(2) + 1;
         }
         // Each boolean adds its tag size plus one byte, matching what writeBool emits.

@@ -118,7 +118,6 @@ public final class Measurement extends ExtendableMessageNano<Measurement> {
             computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, this.markers);
         }
         if (this.enabled != null) {
-            this.enabled.booleanValue();
             // A boolean costs its tag plus one byte.
             computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(4) + 1;
         }

@@ -132,7 +132,6 @@ public final class PropertyEntry extends ExtendableMessageNano<PropertyEntry> {
             computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.name);
         }
         if (this.enabled != null) {
-            this.enabled.booleanValue();
             // A boolean takes its tag plus one varint byte.
             computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(3) + 1;
         }
