@@ -7,7 +7,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Process;
+
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 /**
  * Wrapper over the held Context for permission checks and PackageManager lookups.
@@ -33,35 +37,33 @@ public final class p {
     }
 
     /**
-     * Same-process calls are decided by o.a. For other callers this reports whether the calling
+     * Same-process calls are decided by InstantApps. For other callers this reports whether the calling
      * uid's package is an instant app.
      */
     public final boolean a() {
-        boolean result;
         if (Binder.getCallingUid() == Process.myUid()) {
-            result = o.a(this.a);
+            return InstantApps.isInstantApp(this.a);
         } else {
             // Gives false when this guard fails or the calling uid has no package name.
-            if (com.google.android.gms.common.util.g.h()) {
+            if (PlatformVersion.isAtLeastO()) {
                 String nameForUid = this.a.getPackageManager().getNameForUid(Binder.getCallingUid());
                 if (nameForUid != null) {
                     return this.a.getPackageManager().isInstantApp(nameForUid);
                 }
             }
-            result = false;
+            return false;
         }
-        return result;
     }
 
     /**
      * True only when packageName belongs to uid. AppOpsManager.checkPackage signals a mismatch
      * with a SecurityException, which becomes false here.
      */
-    @TargetApi(value=19)
+    @TargetApi(value=Build.VERSION_CODES.KITKAT)
     public final boolean a(int uid, String packageName) {
-        if (com.google.android.gms.common.util.g.d()) {
+        if (PlatformVersion.isAtLeastKitKat()) {
             try {
-                ((AppOpsManager)this.a.getSystemService("appops")).checkPackage(uid, packageName);
+                ((AppOpsManager)this.a.getSystemService(Context.APP_OPS_SERVICE)).checkPackage(uid, packageName);
                 return true;
             }
             catch (SecurityException securityException) {

@@ -3,10 +3,14 @@ package com.google.android.gms.b;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 /**
  * Parcelable pair of an int and a string, rebuilt from a Parcel by y.
  */
-public final class x extends g {
+public final class x extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<x> CREATOR = new y();
     private int a;
@@ -18,20 +22,19 @@ public final class x extends g {
     }
 
     /**
-     * Equal when a matches and b matches under ab.a.
+     * Equal when a matches and b matches under Objects.equal.
      */
     @Override
     public final boolean equals(Object object) {
-        boolean result = true;
         if (object == this) {
             return true;
         }
         if (object != null && object instanceof x) {
             x other = (x)object;
-            if (other.a != this.a || !com.google.android.gms.common.internal.ab.a(other.b, this.b)) {
-                result = false;
+            if (other.a != this.a || !Objects.equal(other.b, this.b)) {
+                return false;
             }
-            return result;
+            return true;
         }
         return false;
     }
@@ -55,9 +58,9 @@ public final class x extends g {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = j.a(parcel);
-        j.a(parcel, 1, this.a);
-        j.a(parcel, 2, this.b, false);
-        j.a(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.a);
+        SafeParcelWriter.writeString(parcel, 2, this.b, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }
